@@ -1,0 +1,93 @@
+package com.prisario.music.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.daasuu.ei.R;
+import com.prisario.music.entity.Music;
+
+/**
+ * Rows of the play queue, reading the list and current song straight from the dialog so
+ * notifyDataSetChanged shows the latest values.
+ */
+final class CurrentListAdapter extends BaseAdapter {
+	final CurrentListDialog dialog;
+	private LayoutInflater inflater;
+	private int titleColor;
+	private int artistColor;
+
+	public CurrentListAdapter(CurrentListDialog paramCurrentListDialog) {
+		this.dialog = paramCurrentListDialog;
+		this.inflater = LayoutInflater.from(paramCurrentListDialog.activity);
+		// Fixed ARGB colours for rows that are not playing; the playing row uses the theme accent
+		// colour.
+		this.titleColor = -12763843;
+		this.artistColor = -8488061;
+	}
+
+	private Music getItemAt(int paramInt) {
+		return (Music) this.dialog.musicList.get(paramInt);
+	}
+
+	@Override
+	public final int getCount() {
+		// A null queue list counts as empty so the list view can be shown before the queue exists.
+		if (this.dialog.musicList != null)
+			return this.dialog.musicList.size();
+		return 0;
+	}
+
+	@Override
+	public final Object getItem(int paramInt) {
+		return getItemAt(paramInt);
+	}
+
+	@Override
+	public final long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public final View getView(int paramInt,
+			View paramView, ViewGroup paramViewGroup) {
+		View localView;
+		CurrentListViewHolder holder;
+		// Views are reused through the holder, so every field set for one row must also be set for
+		// every other row.
+		if (paramView == null) {
+			localView = this.inflater.inflate(
+					R.layout.notification_template_big_media_narrow, null);
+			holder = new CurrentListViewHolder(this);
+			holder.title = ((TextView) localView
+					.findViewById(musicplayer.musicapp.playerpro.free.R.id.current_list_music_title));
+			holder.artist = ((TextView) localView
+					.findViewById(musicplayer.musicapp.playerpro.free.R.id.current_list_music_artist));
+			holder.removeButton = localView
+					.findViewById(musicplayer.musicapp.playerpro.free.R.id.current_list_remove);
+			localView.setTag(holder);
+		} else {
+			localView = paramView;
+			holder = (CurrentListViewHolder) paramView.getTag();
+		}
+		Music localMusic = getItemAt(paramInt);
+		// Both colours are reset on every bind so a reused view does not keep the accent from a
+		// previous row.
+		if ((this.dialog.currentMusic != null)
+				&& (this.dialog.currentMusic.equals(localMusic))) {
+			holder.title.setTextColor(this.dialog.theme.accentColor);
+			holder.artist.setTextColor(this.dialog.theme.accentColor);
+		} else {
+			holder.title.setTextColor(this.titleColor);
+			holder.artist.setTextColor(this.artistColor);
+		}
+		holder.title.setText(localMusic.getTitle());
+		holder.artist.setText(" - " + localMusic.getArtist());
+		// A new remove listener is bound on every bind so a reused view acts on its current song.
+		holder.removeButton.setOnClickListener(new CurrentListRemoveListener(
+				this, localMusic));
+		return localView;
+	}
+}

@@ -1,0 +1,178 @@
+package com.prisario.music.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MusicStateListener;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.entity.Music;
+import com.prisario.music.model.player.PlayerController;
+import com.prisario.music.service.MusicPlayService;
+
+import java.util.ArrayList;
+
+import musicplayer.musicapp.playerpro.free.R;
+
+/**
+ * Full-screen view of the play queue that follows music, list and play-mode changes while
+ * registered as a listener.
+ */
+public final class CurrentListDialog extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, MusicStateListener {
+	ArrayList musicList;
+	private ListView listView;
+	private TextView titleView;
+	private CurrentListAdapter adapter;
+	private PlayerController queue;
+	private ImageView modeView;
+	private String title;
+	Music currentMusic;
+
+	public static CurrentListDialog newInstance() {
+		CurrentListDialog dialog = new CurrentListDialog();
+		return dialog;
+	}
+
+	@Override
+	protected final boolean isFullScreen() {
+		return true;
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View contentView = inflater.inflate(com.daasuu.ei.R.layout.notification_template_big_media, null);
+		this.listView = ((ListView) contentView
+				.findViewById(R.id.current_list_listview));
+		this.titleView = ((TextView) contentView
+				.findViewById(R.id.current_list_title));
+		this.modeView = ((ImageView) contentView
+				.findViewById(R.id.current_list_mode));
+		this.queue = MyApplication.instance.getPlayerManager().getQueue();
+		this.musicList = queue.getMusicList();
+		this.currentMusic = queue.getCurrentMusic();
+		this.adapter = new CurrentListAdapter(this);
+		this.listView.setAdapter(this.adapter);
+		onPlayModeChanged();
+		contentView.findViewById(R.id.current_list_close)
+				.setOnClickListener(this);
+		contentView.findViewById(R.id.current_list_delete)
+				.setOnClickListener(this);
+		this.modeView.setOnClickListener(this);
+		this.listView.setOnItemClickListener(this);
+		scrollToCurrent();
+		// Registered here and removed in i(); every creation must be matched by that call or the
+		// dialog keeps receiving updates.
+		MyApplication.instance.listeners.add(this);
+		return contentView;
+	}
+
+
+	@Override
+	public final void onMusicChanged(Music paramMusic) {
+		this.currentMusic = paramMusic;
+		this.adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public final void onProgressChanged(int paramInt) {
+
+	}
+
+	@Override
+	public final void onPlayStateChanged(boolean paramBoolean) {
+
+	}
+
+	@Override
+	public final void onMusicListChanged() {
+		// The list is re-read from the queue rather than kept, so queue replacements are picked
+		// up.
+		this.musicList = this.queue.getMusicList();
+		this.adapter.notifyDataSetChanged();
+		scrollToCurrent();
+		updateTitle();
+	}
+
+	@Override
+	public final void onUpdate() {
+
+	}
+
+	@Override
+	public final void onReset() {
+	}
+
+	@Override
+	public final void i() {
+		MyApplication.instance.listeners.remove(this);
+		super.i();
+	}
+
+	@Override
+	public final void onPlayModeChanged() {
+		this.modeView.setImageResource(this.queue.getPlayMode().getIcon());
+		this.title = this.activity.getString(this.queue.getPlayMode().getName());
+		updateTitle();
+	}
+
+	@Override
+	public final void onRefresh() {
+
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		switch (paramView.getId()) {
+			default:
+				return;
+			case R.id.current_list_mode:
+				MusicPlayService.sendAction(this.activity, "opraton_action_change_mode");
+				return;
+			case R.id.current_list_delete:
+				ConfirmDialogFragment.newInstanceForMode(3).show(getFragmentManager(), null);
+				return;
+			case R.id.current_list_close:
+				dismiss();
+				return;
+		}
+	}
+
+	@Override
+	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+		// The clicked position is passed as the queue index, which relies on the adapter showing
+		// the queue in order.
+		MusicPlayService.playAt(this.activity, paramInt);
+	}
+
+	private void updateTitle() {
+		// Play mode 0 shows only the mode name, the others add the queue size
+		if (this.queue.getPlayMode().getId() != 0) {
+			this.titleView
+					.setText(new StringBuilder(String.valueOf(this.title))
+							.append(" ")
+							.append(getString(R.string.music_queue,
+									new Object[]{Integer.valueOf(this.adapter
+											.getCount())}))
+							.toString());
+		} else {
+			this.titleView.setText(this.title);
+		}
+	}
+
+	private void scrollToCurrent() {
+		if ((this.currentMusic != null) && (this.musicList != null)) {
+			int index = this.musicList.indexOf(this.currentMusic);
+			// Index 0 is already at the top, and -1 means the song is not in the list, so neither
+			// scrolls.
+			if (index > 0) {
+				this.listView.setSelection(index);
+			}
+		}
+	}
+}

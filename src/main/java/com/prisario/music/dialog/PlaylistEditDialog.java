@@ -1,0 +1,146 @@
+package com.prisario.music.dialog;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.prisario.music.activity.ActivityEdit;
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.entity.Music;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.service.MusicPlayService;
+import com.lb.library.ToastUtils;
+
+import java.util.ArrayList;
+
+import musicplayer.musicapp.playerpro.free.R;
+
+/**
+ * Dialog that names a playlist: target 1 renames the given set, 2 saves the play queue as a new
+ * set, 3 adds a song, set or list to a new set.
+ */
+public final class PlaylistEditDialog extends BaseFragment implements View.OnClickListener {
+	private EditText nameEdit;
+	private MusicSet musicSet;
+	private Music music;
+	private int target;
+	private ArrayList musicList;
+
+	public static PlaylistEditDialog newInstance(MusicSet paramMusicSet, Music paramMusic, int paramInt) {
+		PlaylistEditDialog localPlaylistEditDialog = new PlaylistEditDialog();
+		Bundle localBundle = new Bundle();
+		localBundle.putSerializable("set", paramMusicSet);
+		localBundle.putSerializable("music", paramMusic);
+		localBundle.putInt("target", paramInt);
+		localPlaylistEditDialog.setArguments(localBundle);
+		return localPlaylistEditDialog;
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+		if (getArguments() != null) {
+			this.musicSet = ((MusicSet) getArguments().getSerializable("set"));
+			this.music = ((Music) getArguments().getSerializable("music"));
+			// "musics" is never put by newInstance, so musicList stays null unless the caller adds
+			// that argument itself.
+			this.musicList = ((ArrayList) getArguments().getSerializable("musics"));
+			this.target = getArguments().getInt("target", 0);
+		}
+		View localView = paramLayoutInflater.inflate(com.daasuu.ei.R.layout.notification_media_cancel_action, null);
+		localView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+		localView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
+		this.nameEdit = ((EditText) localView.findViewById(R.id.new_playlist_edittext));
+		// Only renaming pre-fills the field, with the cursor placed after the current name.
+		if (1 == this.target) {
+			((TextView) localView.findViewById(R.id.new_playlist_title)).setText(R.string.list_rename);
+			this.nameEdit.setText(this.musicSet.getName());
+			this.nameEdit.setSelection(this.musicSet.getName().length());
+		}
+		return localView;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		boolean result = false;
+		switch (paramView.getId()) {
+		default:
+			return;
+		case R.id.dialog_button_cancel:
+			dismiss();
+			return;
+		case R.id.dialog_button_ok:
+			// Surrounding spaces are trimmed before the empty and duplicate checks, so "  " is
+			// rejected as empty.
+			String str = this.nameEdit.getText().toString().trim();
+			if (str.isEmpty()) {
+				ToastUtils.show(this.activity, R.string.equize_edit_input_error);
+				return;
+			}
+			// The duplicate check also applies on rename, so keeping the same name shows the
+			// name-exists toast.
+			if (MusicSetManager.getInstance().isSetNameExist(str)) {
+				ToastUtils.show(this.activity, R.string.name_exist);
+				return;
+			}
+			if (1 == this.target) {
+				MusicSetManager manager = MusicSetManager.getInstance();
+				MusicSet set = this.musicSet;
+				// Rename the playlist row and its artwork entry
+				try {
+					SQLiteDatabase database = manager.getDatabase();
+					ContentValues values = new ContentValues();
+					values.put("name", str);
+					// Both tables are updated with the same set id so the playlist and its picture
+					// entry stay under one name.
+					database.update("playlist", values, "_id = ?", new String[]{String.valueOf(set.getId())});
+					values.clear();
+					values.put("s_name", str);
+					database.update("album_picture", values, "s_id = ?", new String[]{String.valueOf(set.getId())});
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					// The finally block always runs the manager's close, whether the updates
+					// succeed or throw.
+					manager.close((Cursor) null);
+				}
+				// The in-memory set is renamed even if the database update threw, since the
+				// exception is only logged.
+				this.musicSet.setName(str);
+			} else {
+				MusicSet localMusicSet = MusicSetManager.getInstance().createSet(str);
+				if (2 == this.target) {
+					MusicSetManager.getInstance().addToSet(MyApplication.instance.getPlayState().getMusicList(), localMusicSet.getId());
+					ToastUtils.show(this.activity, R.string.equize_save_success);
+				} else {
+					if (3 == this.target) {
+						// Sources are tried in order: a single song first, then a whole set, then
+						// a list.
+						if (this.music != null) {
+							result = MusicSetManager.getInstance().addToSet(this.music.getId(), localMusicSet.getId());
+						} else {
+							if (this.musicSet != null)
+								result = MusicSetManager.getInstance().addToSet(this.musicSet, localMusicSet);
+							else if (this.musicList != null)
+								result = MusicSetManager.getInstance().addToSet(this.musicList, localMusicSet);
+						}
+						// A false result shows the already-contains message.
+						ToastUtils.show(this.activity, result ? R.string.set_fav_tips : R.string.list_contains_music);
+						if ((this.activity instanceof ActivityEdit))
+							((ActivityEdit) this.activity).onPlaylistChanged();
+					}
+				}
+			}
+			MusicPlayService.refresh(this.activity);
+			dismiss();
+			return;
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.prisario.music.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prisario.music.activity.base.BaseFragment;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.model.skin.SkinInfo;
+import com.prisario.music.model.skin.SkinManager;
+
+public final class SkinDialog extends BaseFragment implements View.OnClickListener {
+    private SkinInfo skinInfo = new SkinInfo();
+
+    public static SkinDialog newInstance(SkinInfo info) {
+        SkinDialog skinDialog = new SkinDialog();
+        Bundle bundle = new Bundle();
+        // info must not be null; only type and url survive in the arguments, any other SkinInfo
+        // fields are lost.
+        bundle.putInt("type", info.type);
+        bundle.putString("url", info.url);
+        skinDialog.e(bundle);
+        return skinDialog;
+    }
+
+    @Override
+    protected final boolean isFullScreen() {
+        return true;
+    }
+
+    @Override
+    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (e_() != null) {
+            // With no arguments type keeps its SkinInfo default; with arguments lacking "type",
+            // type becomes 10.
+            this.skinInfo.type = e_().getInt("type", 10);
+            this.skinInfo.url = e_().getString("url");
+        }
+        View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
+        inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_select).setOnClickListener(this);
+        // Type 0 hides delete and its divider, so delete can only be clicked for other types.
+        if (this.skinInfo.type == 0) {
+            inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_delete).setVisibility(8);
+            inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_divider).setVisibility(8);
+        } else {
+            inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_delete).setOnClickListener(this);
+        }
+        setDialogHeight(-2);
+        return inflate;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog is dismissed before acting, so the skin change happens after it closes.
+        b();
+        if (view.getId() == musicplayer.musicapp.playerpro.free.R.id.skin_select) {
+            SkinManager.setCurrentSkin(this.activity, this.skinInfo);
+            SkinManager.setSkinMode(this.activity, 1);
+            // Listeners are notified only after the skin and mode are stored, so they read the new
+            // values.
+            MyApplication.skinNotifier.notifySkinChanged();
+        } else if (view.getId() == musicplayer.musicapp.playerpro.free.R.id.skin_delete) {
+            SkinManager.deleteSkin(this.activity, this.skinInfo);
+            MyApplication.skinNotifier.notifySkinChanged();
+        }
+    }
+}
