@@ -60,8 +60,8 @@ public class LockRightLayout extends FrameLayout {
 	
 	@Override
 	public void computeScroll() {
-		if(dragHelper.g()){
-			ViewCompat.d(this);
+		if(dragHelper.continueSettling(true)){
+			ViewCompat.postInvalidateOnAnimation(this);
 		} else if(opened && swipeListener != null){
 			swipeListener.onSwipe();
 		}
@@ -74,7 +74,7 @@ public class LockRightLayout extends FrameLayout {
 		// On a new press or a cancel, the helper's state is handled before the interception
 		// decision is made.
 		case MotionEvent.ACTION_CANCEL:
-			dragHelper.e();
+			dragHelper.cancel();
 			break;
 		}
 
