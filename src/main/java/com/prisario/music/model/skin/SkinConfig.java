@@ -1,7 +1,9 @@
 package com.prisario.music.model.skin;
 
 import android.content.Context;
+import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -20,6 +22,11 @@ public final class SkinConfig {
 	public int themeColor;
 	/** The background picture; null for a light skin. */
 	public Drawable backgroundSkin;
+
+	/** The accent colour as a filter, for tinting icons in the popups. */
+	public ColorFilter getColor() {
+		return new PorterDuffColorFilter(themeColor, PorterDuff.Mode.SRC_IN);
+	}
 
 	public boolean isLightTheme() {
 		return backgroundSkin == null;
