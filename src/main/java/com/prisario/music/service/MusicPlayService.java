@@ -13,6 +13,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.equalizer.EqualizerModel;
 import com.prisario.music.model.player.PlayMode;
 import com.prisario.music.model.player.Player;
 import com.prisario.music.model.player.PlayerController;
@@ -96,6 +97,8 @@ public final class MusicPlayService extends Service implements MediaPlayer.OnCom
 		queue = MyApplication.instance.getPlayQueue();
 		player = MyApplication.instance.getPlayer();
 		player.setOnCompletionListener(this);
+		// The saved equalizer settings apply to the player's session from the start.
+		EqualizerModel.getInstance();
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.media.MediaMetadataRetriever;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
+import com.prisario.music.entity.Playlist;
 import com.prisario.music.util.MusicDataManager;
 import com.prisario.music.util.SetTitles;
 
@@ -24,7 +25,7 @@ import musicplayer.musicapp.playerpro.free.R;
 /**
  * The library database: songs (musictbl), playlists (playlist; id 1 is Favourites), their songs in
  * order (music_playlist) and the pictures chosen for sets (album_picture), with the sets and song
- * lists the screens show.
+ * lists the screens show, and the equalizer's presets and built-in effects (equalizer_preset).
  */
 public final class MusicSetManager {
 	/** How long a song counts as recently added, in ms. */
@@ -43,6 +44,7 @@ public final class MusicSetManager {
 				db.execSQL("CREATE TABLE playlist (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, sort_index INTEGER)");
 				db.execSQL("CREATE TABLE music_playlist (_id INTEGER PRIMARY KEY AUTOINCREMENT, music_id INTEGER, playlist_id INTEGER, sort_index INTEGER)");
 				db.execSQL("CREATE TABLE album_picture (_id INTEGER PRIMARY KEY AUTOINCREMENT, s_id INTEGER, s_name TEXT, path TEXT)");
+				db.execSQL("CREATE TABLE equalizer_preset (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, levels TEXT, bass INTEGER, virtualizer INTEGER, effect INTEGER)");
 				db.execSQL("INSERT INTO playlist (_id, name, sort_index) VALUES (1, ?, 0)", new Object[] {context.getString(R.string.set_favourite)});
 			}
 
@@ -393,5 +395,52 @@ public final class MusicSetManager {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private ArrayList<Playlist> readPresets(int effect) {
+		ArrayList<Playlist> list = new ArrayList<>();
+		Cursor cursor = getDatabase().rawQuery("SELECT _id, name, levels, bass, virtualizer FROM equalizer_preset WHERE effect = ? ORDER BY _id", new String[] {String.valueOf(effect)});
+		try {
+			while (cursor.moveToNext())
+				list.add(new Playlist(effect == 1 ? 0 : cursor.getInt(0), cursor.getString(1), Playlist.parseLevels(cursor.getString(2)), cursor.getInt(3), cursor.getInt(4)));
+		} finally {
+			close(cursor);
+		}
+		return list;
+	}
+
+	/** The equalizer presets the user saved, oldest first. */
+	public ArrayList<Playlist> getPresets() {
+		return readPresets(0);
+	}
+
+	/** The built-in equalizer effects, flat first; their id is 0. */
+	public ArrayList<Playlist> getEffects() {
+		return readPresets(1);
+	}
+
+	/** True when a preset or effect has this name. */
+	public boolean containsPreset(String name) {
+		return queryInt("SELECT count(*) FROM equalizer_preset WHERE name = ?", name) > 0;
+	}
+
+	/** Updates the user preset's row, or adds it (an effect, or a preset that gets its id). */
+	public void savePreset(Playlist preset, boolean effect) {
+		ContentValues values = new ContentValues();
+		values.put("name", preset.name);
+		values.put("levels", preset.getLevelText());
+		values.put("bass", preset.bass);
+		values.put("virtualizer", preset.virtualizer);
+		values.put("effect", effect ? 1 : 0);
+		if (preset.id > 0)
+			getDatabase().update("equalizer_preset", values, "_id = ?", new String[] {String.valueOf(preset.id)});
+		else if (effect)
+			getDatabase().insert("equalizer_preset", null, values);
+		else
+			preset.id = (int) getDatabase().insert("equalizer_preset", null, values);
+	}
+
+	public void deletePreset(Playlist preset) {
+		getDatabase().delete("equalizer_preset", "_id = ?", new String[] {String.valueOf(preset.id)});
 	}
 }

@@ -36,7 +36,7 @@ public final class EqualizerController {
 		this.model = EqualizerModel.getInstance();
 		// showReverbDialog reads the same array. getCurrentPresetName indexes into this copy with
 		// the model's current preset index.
-		this.presetNames = activityEqualizer.getResources().getStringArray(R.color.accent_material_dark);
+		this.presetNames = activityEqualizer.getResources().getStringArray(R.array.reverb_names);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class EqualizerController {
 	 * Item 0 is always rename. Item 1, delete, exists only when hasDelete is true, and
 	 * PresetMenuClickListener relies on this order.
 	 */
-	protected final void showPresetMenu(Playlist playlist, boolean hasDelete) {
+	public final void showPresetMenu(Playlist playlist, boolean hasDelete) {
 		List items = new ArrayList(2);
 		items.add(activity.getString(musicplayer.musicapp.playerpro.free.R.string.equize_edit_rename));
 		if (hasDelete) {
@@ -233,7 +233,7 @@ public final class EqualizerController {
 	}
 
 	public final void showReverbDialog() {
-		List asList = Arrays.asList(activity.getResources().getStringArray(R.color.accent_material_dark));
+		List asList = Arrays.asList(activity.getResources().getStringArray(R.array.reverb_names));
 		com.lb.library.dialog.ListDialogParams dialog = createListDialog(activity.getString(musicplayer.musicapp.playerpro.free.R.string.equize_reverb_msg), asList);
 		dialog.selectedIndex = this.model.state.getCurrentPresetIndex();
 		dialog.onItemClickListener = new ReverbSelectListener(this, dialog, asList);
