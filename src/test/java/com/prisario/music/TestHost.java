@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.widget.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -19,11 +22,13 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Plays the host's part under Robolectric: runs one MusicPlayService on the intents the app
  * starts, tells ShadowMediaPlayer a file's duration from its WAV header, and writes WAV files
- * into the emulated external storage.
+ * into the emulated external storage; settle() lets the background work and the UI thread finish.
  */
 public final class TestHost {
 	private static Application owner;
@@ -78,5 +83,23 @@ public final class TestHost {
 		}
 		registerMedia();
 		return file;
+	}
+
+	/** Waits until EventBus's queue is empty and the main looper idle, as often as one feeds the other. */
+	public static void settle() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		while (true) {
+			CountDownLatch done = new CountDownLatch(1);
+			EventBus.post((Runnable) done::countDown);
+			try {
+				if (!done.await(10, TimeUnit.SECONDS))
+					throw new IllegalStateException("EventBus is stuck");
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			if (main.isIdle())
+				return;
+			main.idle();
+		}
 	}
 }

@@ -2,7 +2,10 @@ package com.prisario.music.activity.base;
 
 import android.app.Application;
 
+import com.lb.library.DensityUtils;
 import com.prisario.music.entity.Music;
+import com.prisario.music.model.display.DisplayConfig;
+import com.prisario.music.model.image.ImageLoader;
 import com.prisario.music.model.player.Player;
 import com.prisario.music.model.player.PlayerController;
 import com.prisario.music.model.skin.SkinConfig;
@@ -28,6 +31,8 @@ public class MyApplication extends Application {
 		skin = createSkin();
 		queue = new PlayerController();
 		player = new Player();
+		DisplayConfig.itemHeight = DensityUtils.dp2px(this, 64);
+		ImageLoader.defaultImageSize = DensityUtils.dp2px(this, 48);
 	}
 
 	private SkinConfig createSkin() {
@@ -53,8 +58,12 @@ public class MyApplication extends Application {
 		return queue.getCurrentMusic();
 	}
 
-	/** Rebuilds the skin from SkinManager after it changed. */
+	/** Rebuilds the skin from SkinManager after it changed, and recolours every screen with a view. */
 	public void notifySkinChanged() {
 		skin = createSkin();
+		for (MusicStateListener listener : listeners) {
+			if (listener instanceof BaseFragment2 && ((BaseFragment2) listener).getView() != null)
+				((BaseFragment2) listener).applySkin();
+		}
 	}
 }

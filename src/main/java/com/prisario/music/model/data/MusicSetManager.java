@@ -194,6 +194,16 @@ public final class MusicSetManager {
 		return querySets(type, "", type == -5 ? albumOrder : type == -4 ? artistOrder : order(column(type), false));
 	}
 
+	/** The picture chosen for a set (an album's serves its songs), or null. */
+	public String getArtworkPath(int setId, String name) {
+		Cursor cursor = getDatabase().rawQuery("SELECT path FROM album_picture WHERE s_id = ? AND s_name = ? ORDER BY _id DESC", new String[] {String.valueOf(setId), String.valueOf(name)});
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			close(cursor);
+		}
+	}
+
 	public List<MusicSet> getAlbumsOfArtist(String artist) {
 		return querySets(-5, " WHERE artist = ?", albumOrder, artist);
 	}

@@ -1,0 +1,36 @@
+package com.prisario.music.activity.base;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+/**
+ * Base of the activities: the status bar is translucent and the screens' own title bars reach
+ * under it.
+ */
+public class BaseActivity extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (Build.VERSION.SDK_INT >= 19)
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+	}
+
+	/** Fits a title bar under a translucent status bar: it grows by the bar's height, as top padding. */
+	public void setActionBarHeight(View titleLayout) {
+		if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0)
+			return;
+		int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+		int top = id == 0 ? 0 : getResources().getDimensionPixelSize(id);
+		if (top == 0 || titleLayout.getPaddingTop() == top)
+			return;
+		titleLayout.setPadding(titleLayout.getPaddingLeft(), top, titleLayout.getPaddingRight(), titleLayout.getPaddingBottom());
+		ViewGroup.LayoutParams params = titleLayout.getLayoutParams();
+		if (params != null && params.height > 0)
+			params.height += top;
+	}
+}
