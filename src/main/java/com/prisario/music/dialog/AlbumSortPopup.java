@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.util.MusicDataManager;
-import com.lb.library.ScreenUtil;
+import com.lb.library.ScreenUtils;
 
 import musicplayer.musicapp.playerpro.free.R;
 
@@ -58,7 +58,7 @@ public final class AlbumSortPopup extends MusicSortPopup {
             itemViews[i].setOnClickListener(this);
             itemViews[i].setTag(i);
         }
-        if (ScreenUtil.isLandscape(activity)) {
+        if (ScreenUtils.isLandscape(activity)) {
             view.findViewById(R.id.sort_title).setVisibility(View.GONE);
         }
         return view;

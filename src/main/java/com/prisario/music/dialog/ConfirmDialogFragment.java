@@ -79,8 +79,8 @@ public final class ConfirmDialogFragment extends BaseFragment implements View.On
 
 	@Override
 	public void onDestroy() {
-		ProgressDialogHelper.dismiss(activity);
-		super.onDestroyView();
+		ProgressDialogHelper.dismiss();
+		super.onDestroy();
 	}
 
 	@Override
@@ -172,11 +172,11 @@ public final class ConfirmDialogFragment extends BaseFragment implements View.On
 			} else if (mode == 4) {
 				MusicSet set = (MusicSet) getArguments().getSerializable("set");
 				if (set.getId() == -2)
-					MusicSetManager.getInstance().updateMusicSet(0, 0L, -1);
+					MusicSetManager.getInstance().updateMusic(0, 0L, -1);
 				else if (set.getId() > 0) {
 					MusicSetManager manager = MusicSetManager.getInstance();
 					try {
-						manager.getDatabase().delete("music_playlist", "", new String[] {String.valueOf(set.getId())});
+						manager.getDatabase().delete("music_playlist", "playlist_id = ?", new String[] {String.valueOf(set.getId())});
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
@@ -195,8 +195,8 @@ public final class ConfirmDialogFragment extends BaseFragment implements View.On
 					if (set.getId() != 1) {
 						try {
 							SQLiteDatabase database = manager.getDatabase();
-							database.delete("playlist", "", new String[] {String.valueOf(set.getId())});
-							database.delete("music_playlist", "", new String[] {String.valueOf(set.getId())});
+							database.delete("playlist", "_id = ?", new String[] {String.valueOf(set.getId())});
+							database.delete("music_playlist", "playlist_id = ?", new String[] {String.valueOf(set.getId())});
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {

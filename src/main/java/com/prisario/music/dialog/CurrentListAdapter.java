@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.daasuu.ei.R;
+import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 
 /**
@@ -77,8 +78,8 @@ final class CurrentListAdapter extends BaseAdapter {
 		// previous row.
 		if ((this.dialog.currentMusic != null)
 				&& (this.dialog.currentMusic.equals(localMusic))) {
-			holder.title.setTextColor(this.dialog.theme.accentColor);
-			holder.artist.setTextColor(this.dialog.theme.accentColor);
+			holder.title.setTextColor(MyApplication.instance.skin.themeColor);
+			holder.artist.setTextColor(MyApplication.instance.skin.themeColor);
 		} else {
 			holder.title.setTextColor(this.titleColor);
 			holder.artist.setTextColor(this.artistColor);

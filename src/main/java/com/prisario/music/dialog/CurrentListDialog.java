@@ -53,12 +53,12 @@ public final class CurrentListDialog extends BaseFragment implements View.OnClic
 				.findViewById(R.id.current_list_title));
 		this.modeView = ((ImageView) contentView
 				.findViewById(R.id.current_list_mode));
-		this.queue = MyApplication.instance.getPlayerManager().getQueue();
+		this.queue = MyApplication.instance.getPlayQueue();
 		this.musicList = queue.getMusicList();
 		this.currentMusic = queue.getCurrentMusic();
 		this.adapter = new CurrentListAdapter(this);
 		this.listView.setAdapter(this.adapter);
-		onPlayModeChanged();
+		updatePlayMode();
 		contentView.findViewById(R.id.current_list_close)
 				.setOnClickListener(this);
 		contentView.findViewById(R.id.current_list_delete)
@@ -66,7 +66,7 @@ public final class CurrentListDialog extends BaseFragment implements View.OnClic
 		this.modeView.setOnClickListener(this);
 		this.listView.setOnItemClickListener(this);
 		scrollToCurrent();
-		// Registered here and removed in i(); every creation must be matched by that call or the
+		// Registered here and removed in onDestroyView(); every creation must be matched by that call or the
 		// dialog keeps receiving updates.
 		MyApplication.instance.listeners.add(this);
 		return contentView;
@@ -80,17 +80,17 @@ public final class CurrentListDialog extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public final void onProgressChanged(int paramInt) {
+	public final void updateProgress(int paramInt) {
 
 	}
 
 	@Override
-	public final void onPlayStateChanged(boolean paramBoolean) {
+	public final void setPlayingState(boolean paramBoolean) {
 
 	}
 
 	@Override
-	public final void onMusicListChanged() {
+	public final void refreshData() {
 		// The list is re-read from the queue rather than kept, so queue replacements are picked
 		// up.
 		this.musicList = this.queue.getMusicList();
@@ -100,30 +100,16 @@ public final class CurrentListDialog extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public final void onUpdate() {
-
-	}
-
-	@Override
-	public final void onReset() {
-	}
-
-	@Override
-	public final void i() {
+	public final void onDestroyView() {
 		MyApplication.instance.listeners.remove(this);
-		super.i();
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void onPlayModeChanged() {
-		this.modeView.setImageResource(this.queue.getPlayMode().getIcon());
+	public final void updatePlayMode() {
+		this.modeView.setImageResource(this.queue.getPlayMode().getIconRes());
 		this.title = this.activity.getString(this.queue.getPlayMode().getName());
 		updateTitle();
-	}
-
-	@Override
-	public final void onRefresh() {
-
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.fragment.AddToListFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.service.MusicPlayService;
-import com.lb.library.ScreenUtil;
+import com.lb.library.ScreenUtils;
 
 import musicplayer.musicapp.playerpro.free.R;
 
@@ -54,7 +54,7 @@ public final class MoreMenuPopup extends PopupMenu implements View.OnClickListen
 		case R.id.more_shuffle_all:
 			popupWindow.dismiss();
 			if (musicSet != null) {
-				if (!musicSet.equals(MyApplication.instance.getPlayingSet())) {
+				if (!musicSet.equals(MyApplication.instance.getPlayQueue().getMusicSet())) {
 					MusicPlayService.playMusicSet(activity, musicSet, null);
 				} else {
 					MusicPlayService
@@ -72,10 +72,10 @@ public final class MoreMenuPopup extends PopupMenu implements View.OnClickListen
 			break;
 		case R.id.more_exit:
 			popupWindow.dismiss();
-			DialogHelper.showExitDialog(activity, new ExitListener(MoreMenuPopup.this));
+			DialogHelper.showExitDialog(activity, new ExitListener(activity));
 			break;
 		case R.id.more_sort_by:
-			if (!ScreenUtil.isLandscape(activity))
+			if (!ScreenUtils.isLandscape(activity))
 				popupWindow.dismiss();
 			new MusicSortPopup(activity).show(view, anchorView);
 			break;

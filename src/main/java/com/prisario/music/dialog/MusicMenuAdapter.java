@@ -25,8 +25,8 @@ final class MusicMenuAdapter extends BaseAdapter {
 		this.inflater = layoutInflater;
 	}
 
-	private MusicMenuItem getItemAt(int paramInt) {
-		return (MusicMenuItem) this.items.get(paramInt);
+	private MenuItem getItemAt(int paramInt) {
+		return (MenuItem) this.items.get(paramInt);
 	}
 
 	@Override
@@ -51,11 +51,11 @@ final class MusicMenuAdapter extends BaseAdapter {
 		View localView = this.inflater.inflate(R.layout.abc_search_view, null);
 		ImageView localImageView = (ImageView) localView.findViewById(musicplayer.musicapp.playerpro.free.R.id.item_image);
 		TextView localTextView = (TextView) localView.findViewById(musicplayer.musicapp.playerpro.free.R.id.item_text);
-		MusicMenuItem localMusicMenuItem = getItemAt(paramInt);
-		localImageView.setImageResource(localMusicMenuItem.icon);
-		localTextView.setText(localMusicMenuItem.text);
+		MenuItem localMusicMenuItem = getItemAt(paramInt);
+		localImageView.setImageResource(localMusicMenuItem.iconId);
+		localTextView.setText(localMusicMenuItem.titleId);
 		// The item's text resource doubles as its view id for the click handler
-		localView.setId(localMusicMenuItem.text);
+		localView.setId(localMusicMenuItem.titleId);
 		return localView;
 	}
 }

@@ -14,7 +14,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.artwork.ArtworkInfo;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.StringUtil;
@@ -65,16 +65,16 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 		// Order here is the display order in the three-column grid; five fixed entries plus the
 		// remove or delete entry fill two rows.
 		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new MusicMenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
-		localArrayList.add(new MusicMenuItem(R.string.add_to, R.drawable.ic_menu_add));
-		localArrayList.add(new MusicMenuItem(R.string.dlg_ringtone, R.drawable.ic_menu_ringtone));
-		localArrayList.add(new MusicMenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
-		localArrayList.add(new MusicMenuItem(R.string.dlg_share_music, R.drawable.ic_menu_share));
+		localArrayList.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
+		localArrayList.add(new MenuItem(R.string.add_to, R.drawable.ic_menu_add));
+		localArrayList.add(new MenuItem(R.string.dlg_ringtone, R.drawable.ic_menu_ringtone));
+		localArrayList.add(new MenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
+		localArrayList.add(new MenuItem(R.string.dlg_share_music, R.drawable.ic_menu_share));
 		// Sets with id -2 or a positive id only drop the entry; everywhere else the file itself is deleted
 		if ((this.musicSet.getId() == -2) || (this.musicSet.getId() > 0))
-			localArrayList.add(new MusicMenuItem(R.string.dlg_remove, R.drawable.ic_menu_remove));
+			localArrayList.add(new MenuItem(R.string.dlg_remove, R.drawable.ic_menu_remove));
 		else
-			localArrayList.add(new MusicMenuItem(R.string.dlg_delete_file, R.drawable.ic_menu_remove));
+			localArrayList.add(new MenuItem(R.string.dlg_delete_file, R.drawable.ic_menu_remove));
 		// Each item's text resource becomes its view id in the adapter, which is what onItemClick
 		// switches on.
 		MusicMenuAdapter localMusicMenuAdapter = new MusicMenuAdapter(this, layoutInflater, localArrayList);
@@ -85,7 +85,7 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 		localView.findViewById(R.id.music_menu_detail).setOnClickListener(new com.prisario.music.dialog.MusicMenuDetailClickListener(this));
 		// A height of -2 matches the wrap-content layout value, letting the window shrink to the
 		// menu.
-		setWindowHeight(-2);
+		setDialogHeight(-2);
 		return localView;
 	}
 
@@ -104,7 +104,7 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 			MusicPlayService.enqueue(this.activity, (Serializable) this.music);
 			return;
 		case R.string.add_to:
-			AddToPlaylistDialog.newInstance(this.music).show(obtainFragmentManager(), null);
+			AddToPlaylistDialog.newInstance(this.music).show(getDialogFragmentManager(), null);
 			return;
 		case R.string.dlg_ringtone:
 			boolean bool = StringUtil.setRingtone(this.activity, this.music.getId());
@@ -116,7 +116,7 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 			ArtworkInfo localArtworkInfo = new ArtworkInfo(0, this.music.getId(), "");
 			localArtworkInfo.album = this.music.getAlbum();
 			localArtworkInfo.artist = this.music.getArtist();
-			ArtworkDialog.newInstance(localArtworkInfo).show(obtainFragmentManager(), null);
+			ArtworkDialog.newInstance(localArtworkInfo).show(getDialogFragmentManager(), null);
 			return;
 		case R.string.dlg_share_music:
 			localIntent = new Intent("android.intent.action.SEND");
@@ -126,7 +126,7 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 			startActivity(Intent.createChooser(localIntent, getString(R.string.dlg_share_music)));
 			return;
 		case R.string.dlg_delete_file:
-			ConfirmDialogFragment.newInstanceForMusic(this.music).show(obtainFragmentManager(), null);
+			ConfirmDialogFragment.newInstanceForMusic(this.music).show(getDialogFragmentManager(), null);
 			return;
 		case R.string.dlg_remove:
 			// For set -2 the song is updated with 0 and -1 instead of removed from a set row.
@@ -136,14 +136,14 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 				MusicSetManager.getInstance().removeFromSet(this.music.getId(), this.musicSet.getId());
 				// In set 1, when the removed song is the one playing, the service is told to
 				// update the current music.
-				if ((this.musicSet.getId() == 1) && (this.music.equals(MyApplication.instance.getPlayState().getCurrentMusic())))
+				if ((this.musicSet.getId() == 1) && (this.music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())))
 					MusicPlayService.sendAction(this.activity, "opraton_action_update_music", null);
 			}
 			// Refresh runs after either removal branch so views reflect the change.
-			MusicPlayService.refresh(this.activity);
+			MusicPlayService.notifyDataChanged(this.activity);
 			return;
 		case R.string.dlg_song_detail:
-			SongDetailDialog.newInstance(this.music).show(obtainFragmentManager(), null);
+			SongDetailDialog.newInstance(this.music).show(getDialogFragmentManager(), null);
 			return;
 		}
 	}

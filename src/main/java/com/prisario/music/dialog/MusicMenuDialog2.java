@@ -14,7 +14,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.artwork.ArtworkInfo;
-import com.prisario.music.model.manager.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtils;
 
@@ -36,7 +36,7 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
         if (musicSet != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("set", musicSet);
-            musicSetDeleteDialog.e(bundle);
+            musicSetDeleteDialog.setArguments(bundle);
         }
         return musicSetDeleteDialog;
     }
@@ -47,9 +47,9 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        if (e_() != null) {
-            this.musicSet = (MusicSet) e_().getSerializable("set");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (getArguments() != null) {
+            this.musicSet = (MusicSet) getArguments().getSerializable("set");
         }
         View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.notification_template_lines, null);
         GridView gridView = (GridView) inflate.findViewById(R.id.music_menu_grid);
@@ -97,11 +97,11 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // The menu is closed first, so every branch below runs after dismissal, including the
         // early returns.
-        b();
+        dismiss();
         // each item view carries its title string id as view id (see MenuAdapter)
         switch (view.getId()) {
             case R.string.add_to:
-                AddToPlaylistDialog.newInstance(this.musicSet).a(getDialogFragmentManager(), null);
+                AddToPlaylistDialog.newInstance(this.musicSet).show(getDialogFragmentManager(), null);
                 return;
             case R.string.dlg_manage_artwork:
                 // For -4 the name goes into artist and title is empty; every other accepted id
@@ -126,19 +126,19 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
                     // Artwork is never opened for ids outside the accepted set.
                     return;
                 }
-                ArtworkDialog.newInstance(artworkInfo).a(getDialogFragmentManager(), null);
+                ArtworkDialog.newInstance(artworkInfo).show(getDialogFragmentManager(), null);
                 return;
             case R.string.equize_edit_delete:
-                ConfirmDialogFragment.newInstanceForSetDelete(this.musicSet).a(getDialogFragmentManager(), null);
+                ConfirmDialogFragment.newInstanceForSetDelete(this.musicSet).show(getDialogFragmentManager(), null);
                 return;
             case R.string.list_delete:
-                ConfirmDialogFragment.newInstanceForSet(this.musicSet).a(getDialogFragmentManager(), null);
+                ConfirmDialogFragment.newInstanceForSet(this.musicSet).show(getDialogFragmentManager(), null);
                 return;
             case R.string.list_rename:
-                PlaylistEditDialog.newInstance(this.musicSet, null, 1).a(getDialogFragmentManager(), null);
+                PlaylistEditDialog.newInstance(this.musicSet, null, 1).show(getDialogFragmentManager(), null);
                 return;
             case R.string.operation_enqueue:
-                MusicPlayService.enqueueMusicSet(this.activity, this.musicSet);
+                MusicPlayService.enqueue(this.activity, this.musicSet);
                 return;
             case R.string.operation_play:
                 MusicPlayService.playMusicSet(this.activity, this.musicSet, null);
@@ -162,7 +162,7 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
                 // Any failure to start the chooser is caught and printed, so the menu fails
                 // silently and does not crash.
                 try {
-                    this.activity.startActivity(Intent.createChooser(intent, a(R.string.slidingmenu_share)));
+                    this.activity.startActivity(Intent.createChooser(intent, getString(R.string.slidingmenu_share)));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

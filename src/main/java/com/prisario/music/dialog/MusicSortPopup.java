@@ -14,8 +14,8 @@ import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicDataManager;
-import com.lb.library.DensityUtil;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.ScreenUtils;
 
 import musicplayer.musicapp.playerpro.free.R;
 
@@ -27,7 +27,7 @@ public class MusicSortPopup implements View.OnClickListener {
 
     protected Activity activity;
     protected PopupWindow popupWindow;
-    protected SkinConfig skin = MyApplication.instance.skinConfig;
+    protected SkinConfig skin = MyApplication.instance.skin;
 
     public MusicSortPopup(Activity activity) {
         this.activity = activity;
@@ -35,7 +35,7 @@ public class MusicSortPopup implements View.OnClickListener {
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setWidth(DensityUtil.dpToPx(this.activity, 190.0F));
+        popupWindow.setWidth(DensityUtils.dp2px(this.activity, 190.0F));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -51,7 +51,7 @@ public class MusicSortPopup implements View.OnClickListener {
     }
 
     protected final int getIconSize() {
-        return DensityUtil.dpToPx(activity, 20.0F);
+        return DensityUtils.dp2px(activity, 20.0F);
     }
 
     public final void show(View view, View anchorView) {
@@ -59,11 +59,11 @@ public class MusicSortPopup implements View.OnClickListener {
         popupWindow.setContentView(contentView);
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        if (!ScreenUtil.isLandscape(activity))
-            popupWindow.showAtLocation(view, Gravity.RIGHT | Gravity.TOP, DensityUtil.dpToPx(activity, 5.0F), 0);
+        if (!ScreenUtils.isLandscape(activity))
+            popupWindow.showAtLocation(view, Gravity.RIGHT | Gravity.TOP, DensityUtils.dp2px(activity, 5.0F), 0);
         else
             popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT,
-                    location[0] - popupWindow.getWidth() + DensityUtil.dpToPx(activity, 10.0F), location[1]);
+                    location[0] - popupWindow.getWidth() + DensityUtils.dp2px(activity, 10.0F), location[1]);
     }
 
     protected View createContentView(Activity activity) {
@@ -100,7 +100,7 @@ public class MusicSortPopup implements View.OnClickListener {
             itemViews[i].setOnClickListener(this);
             itemViews[i].setTag(i);
         }
-        if (ScreenUtil.isLandscape(activity)) {
+        if (ScreenUtils.isLandscape(activity)) {
             view.findViewById(R.id.sort_title).setVisibility(View.GONE);
         }
         return view;

@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtils;
 
@@ -117,7 +117,7 @@ public final class PlaylistEditDialog extends BaseFragment implements View.OnCli
 			} else {
 				MusicSet localMusicSet = MusicSetManager.getInstance().createSet(str);
 				if (2 == this.target) {
-					MusicSetManager.getInstance().addToSet(MyApplication.instance.getPlayState().getMusicList(), localMusicSet.getId());
+					MusicSetManager.getInstance().addToSet(MyApplication.instance.getPlayQueue().getMusicList(), localMusicSet.getId());
 					ToastUtils.show(this.activity, R.string.equize_save_success);
 				} else {
 					if (3 == this.target) {
@@ -138,7 +138,7 @@ public final class PlaylistEditDialog extends BaseFragment implements View.OnCli
 					}
 				}
 			}
-			MusicPlayService.refresh(this.activity);
+			MusicPlayService.notifyDataChanged(this.activity);
 			dismiss();
 			return;
 		}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.prisario.common.DialogHelper;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.SettingActivity;
-import com.lb.library.DisplayUtils;
+import com.lb.library.DensityUtils;
 import com.lb.library.ScreenUtils;
 
 import musicplayer.musicapp.playerpro.free.R;
@@ -31,14 +31,14 @@ public class PopupMenu implements View.OnClickListener {
         this.popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         this.popupWindow.setOutsideTouchable(true);
         // Fixed 170dp width; height -2 wraps the content.
-        this.popupWindow.setWidth(DisplayUtils.dpToPx(activity, 170.0f));
+        this.popupWindow.setWidth(DensityUtils.dp2px(activity, 170.0f));
         this.popupWindow.setHeight(-2);
     }
 
     protected final Drawable getArrowDrawable() {
         Drawable drawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha);
         // The arrow is half as wide as tall, e.g. 14dp tall gives 7dp wide.
-        int a = DisplayUtils.dpToPx(this.activity, 14.0f);
+        int a = DensityUtils.dp2px(this.activity, 14.0f);
         drawable.setBounds(0, 0, a / 2, a);
         return drawable;
     }
@@ -75,12 +75,12 @@ public class PopupMenu implements View.OnClickListener {
         View createContentView = createContentView(this.activity);
         this.popupWindow.setContentView(createContentView);
         this.anchorView = view;
-        if (!ScreenUtils.isLargeScreen(this.activity)) {
+        if (!ScreenUtils.isLandscape(this.activity)) {
             // Gravity 53 is top|right: 5dp from the right edge. On small screens the top lines up
             // with the anchor top; on large screens it sits below the anchor.
-            this.popupWindow.showAtLocation(view, 53, DisplayUtils.dpToPx(this.activity, 5.0f), iArr[1]);
+            this.popupWindow.showAtLocation(view, 53, DensityUtils.dp2px(this.activity, 5.0f), iArr[1]);
         } else {
-            this.popupWindow.showAtLocation(view, 53, DisplayUtils.dpToPx(this.activity, 5.0f), iArr[1] + view.getHeight());
+            this.popupWindow.showAtLocation(view, 53, DensityUtils.dp2px(this.activity, 5.0f), iArr[1] + view.getHeight());
         }
     }
 
@@ -93,7 +93,7 @@ public class PopupMenu implements View.OnClickListener {
                 return;
             case R.id.more_exit:
                 this.popupWindow.dismiss();
-                DialogHelper.showExitDialog(this.activity, new ExitListener(this));
+                DialogHelper.showExitDialog(this.activity, new ExitListener(this.activity));
                 return;
             case R.id.more_setting:
                 this.popupWindow.dismiss();
@@ -102,7 +102,7 @@ public class PopupMenu implements View.OnClickListener {
             case R.id.more_sort_by:
                 // On small screens the menu closes before the sub-popup opens; on large screens it
                 // stays open beside it.
-                if (!ScreenUtils.isLargeScreen(this.activity)) {
+                if (!ScreenUtils.isLandscape(this.activity)) {
                     this.popupWindow.dismiss();
                 }
                 if (this.type == -5) {
@@ -117,7 +117,7 @@ public class PopupMenu implements View.OnClickListener {
                     return;
                 }
             case R.id.more_view_as:
-                if (!ScreenUtils.isLargeScreen(this.activity)) {
+                if (!ScreenUtils.isLandscape(this.activity)) {
                     this.popupWindow.dismiss();
                 }
                 new ViewAsPopup(this.activity, this.type).show(view, this.anchorView);

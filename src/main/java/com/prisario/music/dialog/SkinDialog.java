@@ -19,8 +19,8 @@ public final class SkinDialog extends BaseFragment implements View.OnClickListen
         // info must not be null; only type and url survive in the arguments, any other SkinInfo
         // fields are lost.
         bundle.putInt("type", info.type);
-        bundle.putString("url", info.url);
-        skinDialog.e(bundle);
+        bundle.putString("url", info.path);
+        skinDialog.setArguments(bundle);
         return skinDialog;
     }
 
@@ -30,12 +30,12 @@ public final class SkinDialog extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        if (e_() != null) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        if (getArguments() != null) {
             // With no arguments type keeps its SkinInfo default; with arguments lacking "type",
             // type becomes 10.
-            this.skinInfo.type = e_().getInt("type", 10);
-            this.skinInfo.url = e_().getString("url");
+            this.skinInfo.type = getArguments().getInt("type", 10);
+            this.skinInfo.path = getArguments().getString("url");
         }
         View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
         inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_select).setOnClickListener(this);
@@ -53,16 +53,16 @@ public final class SkinDialog extends BaseFragment implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         // The dialog is dismissed before acting, so the skin change happens after it closes.
-        b();
+        dismiss();
         if (view.getId() == musicplayer.musicapp.playerpro.free.R.id.skin_select) {
-            SkinManager.setCurrentSkin(this.activity, this.skinInfo);
-            SkinManager.setSkinMode(this.activity, 1);
+            SkinManager.setSelectedSkin(this.activity, this.skinInfo);
+            SkinManager.setSkinType(this.activity, 1);
             // Listeners are notified only after the skin and mode are stored, so they read the new
             // values.
-            MyApplication.skinNotifier.notifySkinChanged();
+            MyApplication.instance.notifySkinChanged();
         } else if (view.getId() == musicplayer.musicapp.playerpro.free.R.id.skin_delete) {
             SkinManager.deleteSkin(this.activity, this.skinInfo);
-            MyApplication.skinNotifier.notifySkinChanged();
+            MyApplication.instance.notifySkinChanged();
         }
     }
 }

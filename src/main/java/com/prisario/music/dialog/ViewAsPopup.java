@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.fragment.AlbumListFragment;
 import com.prisario.music.util.MusicDataManager;
-import com.lb.library.ScreenUtil;
+import com.lb.library.ScreenUtils;
 
 import musicplayer.musicapp.playerpro.free.R;
 
@@ -47,7 +47,7 @@ public final class ViewAsPopup extends MusicSortPopup {
             itemViews[i].setOnClickListener(this);
             itemViews[i].setTag(i);
         }
-        if (ScreenUtil.isLandscape(activity)) {
+        if (ScreenUtils.isLandscape(activity)) {
             view.findViewById(R.id.view_as_title).setVisibility(View.GONE);
         }
         return view;

@@ -126,4 +126,13 @@ public final class MusicDataManager {
 	public void setDeskLrcShown(boolean shown) {
 		put("desk_lrc", shown);
 	}
+
+	/** True until the first start has shown the guide. */
+	public boolean isFirstStart() {
+		return prefs.getBoolean("first_start", true);
+	}
+
+	public void setFirstStart(boolean first) {
+		put("first_start", first);
+	}
 }

@@ -51,20 +51,20 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
 		// songs already in the playlist cover every row; with nothing picked it stays off even if
 		// the playlist already holds every song.
 		selectAllButton.setSelected(selectedSongs.isEmpty()?false:selectedSongs.size()+existingSongs.size()==adapter.getItemCount());
-		tipText.setText(a(R.string.select_musics, selectedSongs.size()));
+		tipText.setText(getString(R.string.select_musics, selectedSongs.size()));
 	}
 
 	public static AddToListFragment newInstance(MusicSet set) {
 		AddToListFragment fragment = new AddToListFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("set", set);
-		fragment.e(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Bundle arg = e_();
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Bundle arg = getArguments();
 		if (arg != null) {
 			playlist = (MusicSet) arg.getSerializable("set");
 		}
@@ -75,9 +75,9 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
 		emptyView = rootView.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(rootView.findViewById(R.id.layout_list_empty));
-		recyclerView.a(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 		adapter = new AddToListAdapter(this, inflater);
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 
 		titleLayout = rootView.findViewById(R.id.main_title_layout);
 		titleLayout.findViewById(R.id.main_info_back).setOnClickListener(this);
@@ -99,37 +99,37 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
 			selectedSongs.clear();
 			selectedSongs.addAll((ArrayList) CacheStore.get("FragmentAddToList_select"));
 			existingSongs.clear();
-			existingSongs.addAll(MusicSetManager.getInstance().getMusicBySet(playlist));
+			existingSongs.addAll(MusicSetManager.getInstance().getMusicList(playlist));
 			adapter.setItems(MusicSetManager.getInstance().getAllMusic());
 			updateSelectionState();
 		} else {
-			loadData();
+			refreshData();
 		}
-		refreshSkin();
+		applySkin();
 		return rootView;
 	}
 
 	@Override
-	public final void loadData() {
+	public final void refreshData() {
 		selectedSongs.clear();
 		existingSongs.clear();
-		existingSongs.addAll(MusicSetManager.getInstance().getMusicBySet(playlist));
+		existingSongs.addAll(MusicSetManager.getInstance().getMusicList(playlist));
 		adapter.setItems(MusicSetManager.getInstance().getAllMusic());
 		updateSelectionState();
 	}
 
 	@Override
-	public final void d(Bundle outState) {
-		super.d(outState);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The selection is kept in CacheStore rather than the Bundle, so it is only there again if
 		// the same process is still alive on restore.
 		CacheStore.put("FragmentAddToList_select", selectedSongs);
 	}
 
 	@Override
-	public final void refreshSkin() {
+	public final void applySkin() {
 		skin = MyApplication.instance.skin;
-		titleLayout.setBackgroundColor(skin.getThemeColor());
+		titleLayout.setBackgroundColor(skin.getTitleColor());
 		selectAllButton.setImageDrawable(skin.getSelectAllDrawable(activity));
 		adapter.notifyDataSetChanged();
 		ViewUtils.setBackground(saveButton, ColorUtils.createSelector(0x1affffff, 0x0dffffff));
@@ -137,11 +137,11 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
 	}
 
 	@Override
-	public final void i() {
+	public final void onDestroyView() {
 		// Closes any progress dialog left open by a save that was still running when the view went
 		// away.
 		ProgressDialogHelper.dismiss();
-		super.i();
+		super.onDestroyView();
 	}
 
 	@Override

@@ -41,8 +41,8 @@ final class AlbumAdapter extends BaseRecyclerAdapter
         albumholder.titleView.setText(musicset.getName());
         albumholder.titleView.setTextColor(owner.skin.getTextColor());
         // The count comes first and the label follows it with a space between them.
-        albumholder.artistView.setText((new StringBuilder()).append(musicset.getCount()).append(allMusicLabel).toString());
-        albumholder.artistView.setTextColor(owner.skin.getSecondaryTextColor());
+        albumholder.artistView.setText((new StringBuilder()).append(musicset.getMusicCount()).append(allMusicLabel).toString());
+        albumholder.artistView.setTextColor(owner.skin.getSubTextColor());
         albumholder.set = musicset;
         albumholder.menuButton.setOnClickListener(albumholder);
     }
@@ -60,7 +60,7 @@ final class AlbumAdapter extends BaseRecyclerAdapter
     }
 
     @Override
-    public final int getItemCount()
+    public final int getDataCount()
     {
         if(items != null)
         {

@@ -36,7 +36,7 @@ final class AlbumHolder extends BaseViewHolder
         artistView = (TextView)view.findViewById(musicplayer.musicapp.playerpro.free.R.id.music_item_artist);
         splitLine = view.findViewById(musicplayer.musicapp.playerpro.free.R.id.music_item_splite);
         bottomView = view.findViewById(musicplayer.musicapp.playerpro.free.R.id.bottom);
-        menuButton.setImageResource(albumlistfragment.skin.isLight() ? musicplayer.musicapp.playerpro.free.R.drawable.ic_item_menu : musicplayer.musicapp.playerpro.free.R.drawable.ic_item_menu_w);
+        menuButton.setImageResource(albumlistfragment.skin.isLightTheme() ? musicplayer.musicapp.playerpro.free.R.drawable.ic_item_menu : musicplayer.musicapp.playerpro.free.R.drawable.ic_item_menu_w);
         // Only the grid layout has a bottom bar, so bottomView is null in list mode.
         if(bottomView != null)
             bottomView.setBackgroundColor(albumlistfragment.skin.getItemBottomColor());
@@ -50,7 +50,7 @@ final class AlbumHolder extends BaseViewHolder
     public final void onClick(View view)
     {
         if(view == menuButton)
-            MusicMenuDialog2.newInstance(set).show(owner.b(), null);
+            MusicMenuDialog2.newInstance(set).show(owner.getFragmentManager(), null);
         else
         if(set.getId() == -4)
             ((MainActivity)owner.activity).showFragment(ArtistFragment.newInstance(set));

@@ -45,7 +45,7 @@ public class AlbumListFragment extends BaseFragment2 implements android.view.Vie
         skin = MyApplication.instance.skin;
     }
 
-    public static AlbumListFragment newInstanceById(int i)
+    public static AlbumListFragment newInstance(int i)
     {
         AlbumListFragment albumlistfragment = new AlbumListFragment();
         Bundle bundle = new Bundle();
@@ -122,7 +122,7 @@ public class AlbumListFragment extends BaseFragment2 implements android.view.Vie
     }
 
     @Override
-    public final void onMusicListChanged()
+    public final void refreshData()
     {
         EventBus.post(this);
     }
@@ -140,7 +140,7 @@ public class AlbumListFragment extends BaseFragment2 implements android.view.Vie
             if(i == 0)
             {
                 Activity context = activity;
-                layoutmanager = new LinearLayoutManager(1);
+                layoutmanager = new LinearLayoutManager(context, 1, false);
                 adapter.setLayout(false, ImageLoader.defaultImageSize);
             } else
             {
@@ -149,7 +149,7 @@ public class AlbumListFragment extends BaseFragment2 implements android.view.Vie
                 else
                     i = 2;
                 Activity context = activity;
-                layoutmanager = new GridLayoutManager(i);
+                layoutmanager = new GridLayoutManager(context, i);
                 // Each cell gets an equal share of the screen width, e.g. a 1080 px wide screen
                 // with 2 columns gives 540 px per cell.
                 adapter.setLayout(true, ScreenUtils.getScreenWidth(activity) / i);
@@ -191,8 +191,8 @@ public class AlbumListFragment extends BaseFragment2 implements android.view.Vie
     }
 
     @Override
-    public final void z()
+    public final void onResume()
     {
-        super.z();
+        super.onResume();
     }
 }

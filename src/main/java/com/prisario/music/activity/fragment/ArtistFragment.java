@@ -71,11 +71,11 @@ public final class ArtistFragment extends BaseFragment2
         ArrayList titles = new ArrayList(2);
         titles.add(activity.getString(musicplayer.musicapp.playerpro.free.R.string.music));
         titles.add(activity.getString(musicplayer.musicapp.playerpro.free.R.string.album));
-        ArtistPagerAdapter pageradapter = new ArtistPagerAdapter(o(), arraylist, titles);
+        ArtistPagerAdapter pageradapter = new ArtistPagerAdapter(getChildFragmentManager(), arraylist, titles);
         pager.setAdapter(pageradapter);
         tabs.setViewPager(pager);
         // The header image is requested at full screen width and 200 dp high.
-        ImageLoader.loadSetImageSized((ImageView)view.findViewById(musicplayer.musicapp.playerpro.free.R.id.artist_image), artistSet, ScreenUtils.getScreenWidth(activity), DensityUtils.dpToPx(activity, 200F), musicplayer.musicapp.playerpro.free.R.drawable.th_album_large);
+        ImageLoader.loadSetImageSized((ImageView)view.findViewById(musicplayer.musicapp.playerpro.free.R.id.artist_image), artistSet, ScreenUtils.getScreenWidth(activity), DensityUtils.dp2px(activity, 200F), musicplayer.musicapp.playerpro.free.R.drawable.th_album_large);
         ((TextView)view.findViewById(musicplayer.musicapp.playerpro.free.R.id.artist_title)).setText(String.valueOf(artistSet.getName()));
         view.findViewById(musicplayer.musicapp.playerpro.free.R.id.artist_back).setOnClickListener(this);
         view.findViewById(musicplayer.musicapp.playerpro.free.R.id.artist_search).setOnClickListener(this);
@@ -111,7 +111,7 @@ public final class ArtistFragment extends BaseFragment2
     public final void applySkin()
     {
         skin = MyApplication.instance.skin;
-        tabs.setIndicatorColor(skin.accentColor);
+        tabs.setIndicatorColor(skin.themeColor);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.prisario.music.activity.fragment;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v7.widget.am;
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import musicplayer.musicapp.playerpro.free.R;
  * Horizontal list of preset colors; the last cell is a custom-color entry that opens the hue and
  * saturation bars.
  */
-final class ColorAdapter extends am {
+final class ColorAdapter extends RecyclerView.Adapter<ViewHolder> {
     /**
      * 宿主对象
      */
@@ -42,17 +42,17 @@ final class ColorAdapter extends am {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return colors.length;
     }
 
     @Override
-    public final bj a(ViewGroup parent, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ColorViewHolder(owner, inflater.inflate(R.layout.fragment_color_theme_item, null));
     }
 
     @Override
-    public final void a(bj viewHolder, int arg1) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int arg1) {
         ColorViewHolder holder = (ColorViewHolder) viewHolder;
         int color = colors[arg1];
         // The last cell shows 24 hues, 15 degrees apart, from 15 to 360 (taken mod 360 to 0), at
@@ -102,6 +102,6 @@ final class ColorAdapter extends am {
         if (selectedIndex == -1) {
             selectedIndex = colors.length - 1;
         }
-        c();
+        notifyDataSetChanged();
     }
 }

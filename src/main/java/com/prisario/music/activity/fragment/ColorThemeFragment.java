@@ -71,7 +71,7 @@ public class ColorThemeFragment extends BaseFragment2 implements OnClickListener
     public ColorThemeFragment() {
         // Captures the skin active when the fragment is built, before any color is tried, so
         // applySkin can still use its drawable after the live skin turns light.
-        originalSkin = MyApplication.instance.currentSkin;
+        originalSkin = MyApplication.instance.skin;
         // Defaults to 0 until the "target" argument is read in the view callback.
         skinType = 0;
     }
@@ -88,15 +88,15 @@ public class ColorThemeFragment extends BaseFragment2 implements OnClickListener
         args.putInt("target", target);
         // The type travels as the "target" argument, so it is read back from arguments rather than
         // kept only in the field.
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater iflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null) {
+    public final View onCreateView(LayoutInflater iflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
             // Missing arguments leave the type at 0.
-            skinType = e_().getInt("target", 0);
+            skinType = getArguments().getInt("target", 0);
         }
         View view = iflater.inflate(R.layout.fragment_color_theme, null);
         view.setOnTouchListener(new ColorThemeTouchListener(this));
@@ -119,17 +119,17 @@ public class ColorThemeFragment extends BaseFragment2 implements OnClickListener
         // 颜色主题列表内容初始化
         recyclerView = (RecyclerView) view.findViewById(R.id.recyler_view);
         colorAdapter = new ColorAdapter(this, iflater);
-        recyclerView.a(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.a(colorAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setAdapter(colorAdapter);
         // 颜色预览图
         skinImage = (ImageView) view.findViewById(R.id.skin_image);
         if (savedInstanceState == null) {
             // Only on a fresh start; after a restore the fragment manager has already re-added
             // both preview fragments under the same tags.
-            o().a()
-                    .b(R.id.color_body_container, MainFragment.newInstance(Math.max(1, skinType)), bodyTag)
-                    .b(R.id.color_bootom_container, MainControlFragment.newInstance(Math.max(1, skinType)), bottomTag)
-                    .b();
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.color_body_container, MainFragment.newInstance(Math.max(1, skinType)), bodyTag)
+                    .replace(R.id.color_bootom_container, MainControlFragment.newInstance(Math.max(1, skinType)), bottomTag)
+                    .commit();
         }
         applySkin();
         return view;
@@ -158,25 +158,25 @@ public class ColorThemeFragment extends BaseFragment2 implements OnClickListener
         SkinConfig configInfo;
         if (skinType == 2) {
             configInfo = new SkinConfig();
-            configInfo.color = SkinManager.getWallpaperColor(activity);
+            configInfo.themeColor = SkinManager.getWallpaperColor(activity);
             // A dark current skin already has a background drawable, so it is reused as is.
-            if (!MyApplication.instance.currentSkin.isLightTheme()) {
-                configInfo.drawable = MyApplication.instance.currentSkin.drawable;
+            if (!MyApplication.instance.skin.isLightTheme()) {
+                configInfo.backgroundSkin = MyApplication.instance.skin.backgroundSkin;
             } else if (originalSkin == null || originalSkin.isLightTheme()) {
                 SkinInfo skinInfo = SkinManager.getSelectedSkin(activity);
-                configInfo.drawable = SkinManager.getSkinDrawable(activity, skinInfo);
+                configInfo.backgroundSkin = SkinManager.getSkinDrawable(activity, skinInfo);
             } else {
                 // Otherwise the original dark skin's drawable is kept, so trying a light color
                 // does not lose the background.
-                configInfo.drawable = originalSkin.drawable;
+                configInfo.backgroundSkin = originalSkin.backgroundSkin;
             }
         } else {
             configInfo = new SkinConfig();
-            configInfo.color = SkinManager.getThemeColor(activity);
+            configInfo.themeColor = SkinManager.getThemeColor(activity);
         }
         // A light config shows a plain white preview instead of its drawable.
         if (!configInfo.isLightTheme()) {
-            skinImage.setImageDrawable(configInfo.drawable);
+            skinImage.setImageDrawable(configInfo.backgroundSkin);
         } else {
             skinImage.setImageDrawable(new ColorDrawable(Color.WHITE));
         }

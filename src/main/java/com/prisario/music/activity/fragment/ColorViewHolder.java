@@ -1,6 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import musicplayer.musicapp.playerpro.free.R;
  * Holder for one color cell; its click applies the preset color or, for the custom cell, opens the
  * bars.
  */
-final class ColorViewHolder extends bj implements OnClickListener {
+final class ColorViewHolder extends RecyclerView.ViewHolder implements OnClickListener {
     /**
      * 宿主对象
      */
@@ -54,19 +54,19 @@ final class ColorViewHolder extends bj implements OnClickListener {
                 SkinManager.setWallpaperColor(owner.activity, colorValue);
                 // With a light current skin only the two preview fragments and the tick are
                 // refreshed by hand, without a global skin notification.
-                if (MyApplication.instance.currentSkin.isLightTheme()) {
-                    MainFragment mainFragment = (MainFragment) owner.o().a("TEMPLET_BODY_TAG");
+                if (MyApplication.instance.skin.isLightTheme()) {
+                    MainFragment mainFragment = (MainFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
                     if (mainFragment != null) {
                         mainFragment.applySkin();
                     }
-                    MainControlFragment bottomFragment = (MainControlFragment) owner.o().a("TEMPLET_BOTTOM_TAG");
+                    MainControlFragment bottomFragment = (MainControlFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
                     if (bottomFragment != null) {
-                        bottomFragment.applyTheme();
+                        bottomFragment.applySkin();
                     }
                     // The tick follows the tapped cell's adapter position rather than a color
                     // lookup.
-                    owner.colorAdapter.selectedIndex = e();
-                    owner.colorAdapter.c();
+                    owner.colorAdapter.selectedIndex = getAdapterPosition();
+                    owner.colorAdapter.notifyDataSetChanged();
                 } else {
                     MyApplication.instance.notifySkinChanged();
                 }

@@ -39,7 +39,7 @@ final class FolderAdapter extends BaseRecyclerAdapter {
     public final void bindItem(BaseViewHolder viewHolder, int position) {
         FolderViewHolder holder = (FolderViewHolder) viewHolder;
         MusicSet music = (MusicSet) items.get(position);
-        ImageLoader.loadImage(holder.albumImage, music, owner.skin.getDefaultImage(-6, false));
+        ImageLoader.loadSetImage(holder.albumImage, music, owner.skin.getDefaultArtwork(-6, false));
         // The title is the last path segment and the description is the parent folder; a root path
         // has a null parent.
         File file = new File(music.getPath());
@@ -53,11 +53,11 @@ final class FolderAdapter extends BaseRecyclerAdapter {
     public final void setItems(List items) {
         // The list is used as given, not copied; null shows an empty list.
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final int getItemCount() {
+    public final int getDataCount() {
         return items != null ? items.size() : 0;
     }
 

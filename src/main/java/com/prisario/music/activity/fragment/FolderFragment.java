@@ -51,18 +51,18 @@ public final class FolderFragment extends BaseFragment2 implements OnClickListen
     public FolderFragment() {
         // Set at construction because holders read it, and holders may be created before applySkin
         // runs.
-        skin = MyApplication.instance.currentSkin;
+        skin = MyApplication.instance.skin;
     }
 
     @Override
-    public final View a(LayoutInflater iflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater iflater, ViewGroup container, Bundle savedInstanceState) {
         View view = iflater.inflate(R.layout.fragment_folder, null);
         emptyView = view.findViewById(R.id.layout_list_empty);
         recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(emptyView);
-        recyclerView.a(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new FolderAdapter(this, iflater);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
         titleLayout = view.findViewById(R.id.main_title_layout);
         titleLayout.findViewById(R.id.folder_back).setOnClickListener(this);
         titleLayout.findViewById(R.id.folder_search).setOnClickListener(this);
@@ -84,6 +84,7 @@ public final class FolderFragment extends BaseFragment2 implements OnClickListen
 
     @Override
     public final void onStart() {
+        super.onStart();
         EventBus.post(this);
     }
 
@@ -97,12 +98,12 @@ public final class FolderFragment extends BaseFragment2 implements OnClickListen
     @Override
     public final void applySkin() {
         // Reloaded each time so the holders and the title bar use the current skin.
-        skin = MyApplication.instance.currentSkin;
+        skin = MyApplication.instance.skin;
         applyEmptyViewSkin(emptyView, skin);
         titleLayout.setBackgroundColor(skin.getTitleColor());
         // A full refresh rebinds rows, though colors set in the holder constructor are kept for
         // existing holders.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

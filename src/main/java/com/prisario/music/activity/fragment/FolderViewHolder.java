@@ -46,17 +46,17 @@ final class FolderViewHolder extends BaseViewHolder implements OnClickListener {
             splitView.setBackgroundColor(owner.skin.getDividerColor());
         }
         titleText.setTextColor(owner.skin.getTextColor());
-        artistText.setTextColor(owner.skin.getSecondTextColor());
-        desText.setTextColor(owner.skin.getSecondTextColor());
+        artistText.setTextColor(owner.skin.getSubTextColor());
+        desText.setTextColor(owner.skin.getSubTextColor());
         // The row view handles clicks; the menu button gets this listener on each bind.
-        a.setOnClickListener(this);
-        ViewUtils.setBackground(a, owner.skin.getItemBackground());
+        itemView.setOnClickListener(this);
+        ViewUtils.setBackground(itemView, owner.skin.getItemBackground());
     }
 
     @Override
     public final void onClick(View v) {
         if (v == menuButton) {
-            MusicMenuDialog2.newInstance(music).a(owner.b(), null);
+            MusicMenuDialog2.newInstance(music).show(owner.getFragmentManager(), null);
         } else {
             ((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(music));
         }

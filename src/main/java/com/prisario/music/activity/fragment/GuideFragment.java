@@ -22,7 +22,7 @@ public class GuideFragment extends BaseFragment2 implements View.OnClickListener
 	private View itemOne, itemTwo;
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState)
 	{  
 		final View view = inflater.inflate(R.layout.fragment_gide, null);
 		view.setOnTouchListener(new View.OnTouchListener()
@@ -107,7 +107,7 @@ public class GuideFragment extends BaseFragment2 implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		close();
+		goBack();
 
 	}
 }

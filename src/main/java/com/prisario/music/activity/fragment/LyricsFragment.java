@@ -51,7 +51,7 @@ public final class LyricsFragment extends BaseFragment2 implements View.OnClickL
 				// setLayoutParams, on the same params object.
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 				lrcView.setLayoutParams(params);
-				params.topMargin = DensityUtils.dipToPx(activity, 20.0F);
+				params.topMargin = DensityUtils.dp2px(activity, 20.0F);
 				params.bottomMargin = params.topMargin;
 				lrcView.applyStyle(LrcView.createFullStyle(activity));
 				searchButton.setVisibility(View.VISIBLE);
@@ -68,8 +68,8 @@ public final class LyricsFragment extends BaseFragment2 implements View.OnClickL
 	}
 
 	@Override
-	public final void onPlayProgress(int current) {
-		super.onPlayProgress(current);
+	public final void updateProgress(int current) {
+		super.updateProgress(current);
 		if (music != null && lrcView != null) {
 			Music curMusic = MyApplication.instance.getCurrentMusic();
 			// Progress is applied only while this fragment's song is the one playing, so another

@@ -49,7 +49,7 @@ public class MainControlFragment extends BaseFragment2 implements View.OnClickLi
 	public MainControlFragment() {
 		SkinConfig current = MyApplication.instance.skin;
 		skin = new SkinConfig();
-		skin.colorStyle = current.colorStyle;
+		skin.themeColor = current.themeColor;
 		skin.backgroundSkin = current.backgroundSkin;
 		targetMode = 0;
 	}
@@ -58,16 +58,16 @@ public class MainControlFragment extends BaseFragment2 implements View.OnClickLi
 		MainControlFragment c = new MainControlFragment();
 		Bundle args = new Bundle();
 		args.putInt("target", mode);
-		c.e(args);
+		c.setArguments(args);
 		return c;
 	}
 
 	@Override
-	public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
 		// "target" picks the skin: 0 (default) follows the app skin, 1 uses the main color style
 		// only, 2 uses the secondary style with a chosen background.
-		if (e_() != null) {
-			targetMode = e_().getInt("target", 0);
+		if (getArguments() != null) {
+			targetMode = getArguments().getInt("target", 0);
 		}
 		controlView = layoutinflater.inflate(R.layout.fragment_main_control, null);
 		playPauseButton = (ImageView) controlView.findViewById(R.id.main_play_pause);
@@ -80,9 +80,9 @@ public class MainControlFragment extends BaseFragment2 implements View.OnClickLi
 		vibrateAnimation = AnimationUtils.loadAnimation(activity, R.anim.vibrate);
 		vibrateAnimation.setAnimationListener(this);
 
-		setPlaying(MyApplication.instance.getPlayer().isPlaying());
-		updateProgress(MyApplication.instance.getPlayer().getPosition());
-		refreshSkin();
+		setPlayingState(MyApplication.instance.getPlayer().isPlaying());
+		updateProgress(MyApplication.instance.getPlayer().getCurrentPosition());
+		applySkin();
 		// only the main control bar reacts to clicks
 		if (targetMode == 0) {
 			playPauseButton.setOnClickListener(this);
@@ -94,7 +94,7 @@ public class MainControlFragment extends BaseFragment2 implements View.OnClickLi
 	}
 
 	@Override
-	public final void updateSong(Music music) {
+	public final void onMusicChanged(Music music) {
 		// A null song leaves title, artist, progress range and artwork as they were.
 		if (music != null) {
 			titleText.setText(music.getTitle());
@@ -102,7 +102,7 @@ public class MainControlFragment extends BaseFragment2 implements View.OnClickLi
 			// The progress bar range is the song duration, so the positions given to
 			// updateProgress must use the same unit.
 			progressBar.setMax(music.getDuration());
-			ImageLoader.load(albumImage, music, MyApplication.instance.skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha : com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
+			ImageLoader.loadMusicImage(albumImage, music, MyApplication.instance.skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha : com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
 		}
 	}
 
@@ -112,23 +112,23 @@ public class MainControlFragment extends BaseFragment2 implements View.OnClickLi
 	}
 
 	@Override
-	public final void setPlaying(boolean play) {
+	public final void setPlayingState(boolean play) {
 		playPauseButton.setSelected(play);
 	}
 
 	@Override
-	public final void loadData() {
+	public final void refreshData() {
 	}
 
 	@Override
-	public final void refreshSkin() {
+	public final void applySkin() {
 		SkinConfig config;
 		if (targetMode == 1) {
 			config = new SkinConfig();
-			config.colorStyle = SkinManager.getColorStyle(activity);
+			config.themeColor = SkinManager.getThemeColor(activity);
 		} else if (targetMode == 2) {
 			config = new SkinConfig();
-			config.colorStyle = SkinManager.getSecondaryColorStyle(activity);
+			config.themeColor = SkinManager.getWallpaperColor(activity);
 			// In mode 2 a dark app skin gives its background first, then this fragment's previous
 			// skin if that was dark, and otherwise the saved skin info decides.
 			if(!MyApplication.instance.skin.isLightTheme()){
@@ -136,16 +136,16 @@ public class MainControlFragment extends BaseFragment2 implements View.OnClickLi
 			}else if(skin!=null&&!skin.isLightTheme()){
 				config.backgroundSkin = skin.backgroundSkin;
 			}else {
-				SkinInfo info = SkinManager.getSkinInfo(activity);
-				config.backgroundSkin = SkinManager.getBackground(activity, info);
+				SkinInfo info = SkinManager.getSelectedSkin(activity);
+				config.backgroundSkin = SkinManager.getSkinDrawable(activity, info);
 			}
 		} else {
 			// Modes other than 1 and 2 share the app SkinConfig object itself rather than a copy.
 			config = MyApplication.instance.skin;
 		}
 		skin = config;
-		titleText.setTextColor(skin.getTitleTextColor());
-		artistText.setTextColor(skin.getSubtitleTextColor());
+		titleText.setTextColor(skin.getTextColor());
+		artistText.setTextColor(skin.getSubTextColor());
 		controlView.setBackgroundColor(skin.getControlBackgroundColor());
 		progressBar.setProgressDrawable(skin.getProgressDrawable());
 		playPauseButton.setColorFilter(skin.getIconColor());
@@ -180,7 +180,7 @@ public class MainControlFragment extends BaseFragment2 implements View.OnClickLi
 			return;
 
 		case R.id.main_list:
-			CurrentListDialog.newInstance().a((((BaseActivity) activity)).d(), null);
+			CurrentListDialog.newInstance().show((((BaseActivity) activity)).getSupportFragmentManager(), null);
 			return;
 
 		case R.id.main_album_layout:

@@ -41,7 +41,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener
 	private TextView localCount, albumCount, artistCount, genreCount, folderCount;
 	private ImageView localImage, albumImage, artistImage, genreImage, folderImage, localPlay, playlistAdd, playlistEdit;
 
-	SkinConfig skin = MyApplication.instance.skinConfig;
+	SkinConfig skin = MyApplication.instance.skin;
 	boolean isWide;
 
 	int targetTab = 0;
@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener
 	}
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState)
 	{
 		if (getArguments() != null)
 		{
@@ -139,7 +139,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener
 			albumBanner.setOnClickListener(this);
 			localPlay.setOnClickListener(this);
 			localBanner.setOnClickListener(this);
-			ItemTouchCallback itemTouchCallback = new ItemTouchCallback(new PlaylistDragListener(this));
+			ItemTouchCallback itemTouchCallback = new ItemTouchCallback(adapter);
 			new ItemTouchHelper(itemTouchCallback).attachToRecyclerView(recyclerView);
 		}
 
@@ -159,12 +159,12 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener
 
 		if (adapter != null)
 		{
-			adapter.setData(mainData.musicSets);
+			adapter.setItems(mainData.musicSets);
 		}
 	}
 
 	@Override
-	public final void onMusicListChanged()
+	public final void refreshData()
 	{
 		EventBus.post(this);
 	}
@@ -178,7 +178,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener
 		mainData.albumCount = MusicSetManager.getInstance().getCount(-5);
 		mainData.folderCount = MusicSetManager.getInstance().getCount(-6);
 		mainData.genreCount = MusicSetManager.getInstance().getCount(-8);
-		mainData.musicSets = MusicSetManager.getInstance().getMusicSets(true);
+		mainData.musicSets = MusicSetManager.getInstance().getPlaylists(true);
 		return mainData;
 	}
 
@@ -189,30 +189,30 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener
 		if (targetTab == 1)
 		{
 			skinConfig = new SkinConfig();
-			int week = SkinManager.getWeekSkinType(activity);
-			skinConfig.skinType = week;
+			int week = SkinManager.getThemeColor(activity);
+			skinConfig.themeColor = week;
 		} else if (targetTab == 2)
 		{
 			skinConfig = new SkinConfig();
-			int theme = SkinManager.getThemeSkinType(activity);
-			skinConfig.skinType = theme;
-			if (MyApplication.instance.skinConfig.isLightTheme())
+			int theme = SkinManager.getWallpaperColor(activity);
+			skinConfig.themeColor = theme;
+			if (MyApplication.instance.skin.isLightTheme())
 			{
 				if (skin == null || skin.isLightTheme())
 				{
-					SkinInfo weekTheme = SkinManager.getSkinInfo(activity);
-					skinConfig.themeColor = SkinManager.getThemeColor(activity, weekTheme);
+					SkinInfo weekTheme = SkinManager.getSelectedSkin(activity);
+					skinConfig.backgroundSkin = SkinManager.getSkinDrawable(activity, weekTheme);
 				} else
 				{
-					skinConfig.themeColor = skin.themeColor;
+					skinConfig.backgroundSkin = skin.backgroundSkin;
 				}
 			} else
 			{
-				skinConfig.themeColor = MyApplication.instance.skinConfig.themeColor;
+				skinConfig.backgroundSkin = MyApplication.instance.skin.backgroundSkin;
 			}
 		} else
 		{
-			skinConfig = MyApplication.instance.skinConfig;
+			skinConfig = MyApplication.instance.skin;
 		}
 		skin = skinConfig;
 		if (skin.isLightTheme())
@@ -280,7 +280,7 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener
 			((MainActivity) activity).showFragment(MusicListFragment.newInstance(SetTitles.getAllMusicSet(activity)));
 			break;
 		case R.id.main_local_play:
-			MusicPlayService.play(activity, SetTitles.getAllMusicSet(activity), null);
+			MusicPlayService.playMusicSet(activity, SetTitles.getAllMusicSet(activity), null);
 			break;
 		case R.id.main_album_banner:
 			((MainActivity) activity).showFragment(AlbumListFragment.newInstance(-5));

@@ -42,7 +42,7 @@ final class MainMusicAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 	}
 
 	@Override
-	public final void onBindViewHolder(BaseViewHolder viewHolder, int i) {
+	public final void bindItem(BaseViewHolder viewHolder, int i) {
 			MusicItemHolder2 holder = (MusicItemHolder2) viewHolder;
 			MusicSet set = (MusicSet) items.get(i);
 			holder.music = set;
@@ -50,9 +50,9 @@ final class MainMusicAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 			// holder doesn't keep an image loaded for another set.
 			if (i == 0) {
 				holder.albumImage.setTag("");
-				holder.albumImage.setImageResource(owner.skin.getDefaultAlbumRes(1, owner.isWide));
+				holder.albumImage.setImageResource(owner.skin.getDefaultArtwork(1, owner.isWide));
 			} else {
-				ImageLoader.load(holder.albumImage, set, itemSize, itemSize, owner.skin.getDefaultAlbumRes(2, owner.isWide));
+				ImageLoader.loadSetImageSized(holder.albumImage, set, itemSize, itemSize, owner.skin.getDefaultArtwork(2, owner.isWide));
 			}
 			holder.titleText.setText(set.getName());
 			holder.artistText.setText((new StringBuilder(String.valueOf(set.getMusicCount()))).append(allMusicLabel).toString());
@@ -63,8 +63,8 @@ final class MainMusicAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 				// The divider is hidden on the first row only.
 				holder.divider.setVisibility(i != 0 ? View.VISIBLE : View.GONE);
 			}
-			holder.titleText.setTextColor(owner.skin.getTitleTextColor());
-			holder.artistText.setTextColor(owner.skin.getSubtitleTextColor());
+			holder.titleText.setTextColor(owner.skin.getTextColor());
+			holder.artistText.setTextColor(owner.skin.getSubTextColor());
 	}
 
 	@Override
@@ -79,7 +79,7 @@ final class MainMusicAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 		// 0 gives -1; only the upper bound is checked here.
 		int fromPos = fromPosition - 1;
 		int toPos = toPosition - 1;
-		if (items == null || fromPos >= getItemCount() || toPos >= getItemCount()) {
+		if (items == null || fromPos >= getDataCount() || toPos >= getDataCount()) {
 			return;
 		}
 		Collections.swap(items, fromPos, toPos);
@@ -89,7 +89,7 @@ final class MainMusicAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 		for (int i = 0; i < newlist.size(); i++) {
 			((MusicSet) newlist.get(i)).setSortIndex(i + 1);
 		}
-		EventBus.post(new MainMusicUpdateTask(this, newlist));
+		EventBus.post(new SaveOrderTask(newlist));
 	}
 
 	public final void setItemSize(int i) {
@@ -97,12 +97,12 @@ final class MainMusicAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 	}
 
 	@Override
-	public final int getItemCount() {
+	public final int getDataCount() {
 		return items != null ? items.size() : 0;
 	}
 
 	@Override
-	public final BaseViewHolder onCreateViewHolder() {
+	public final BaseViewHolder createViewHolder() {
 		View view = inflater.inflate(owner.isWide ? R.layout.fragment_main_grid_item : R.layout.fragment_main_list_item, null);
 		return new MusicItemHolder2(owner, view);
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.meme.sdk_2x.com.binder.proxy.Events;
 import com.prisario.common.DialogHelper;
+import com.prisario.music.dialog.ExitListener;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivitySleep;
 import com.prisario.music.activity.ActivityTheme;
@@ -33,7 +34,7 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_more, null);
 		rootView.findViewById(R.id.menu_equalizer).setOnClickListener(this);
 		rootView.findViewById(R.id.menu_skin).setOnClickListener(this);
@@ -50,8 +51,8 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
 	}
 
 	@Override
-	public final void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Anything other than RESULT_OK (-1) with data is ignored.
 		if (resultCode != -1 || data == null) {
 			return;
@@ -62,7 +63,7 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
 		// A time of 0 turns the sleep timer off and clears both the stored minutes and the end
 		// time.
 		if (time == 0) {
-			content = a(R.string.sleep_close);
+			content = getString(R.string.sleep_close);
 			MusicDataManager.getInstance().setSleepMinutes(0);
 			MusicDataManager.getInstance().setSleepEndTime(0L);
 		} else {
@@ -73,17 +74,17 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
 			// timer has run out.
 			sleepHandler.sendEmptyMessage(0);
 			MusicDataManager.getInstance().setSleepMinutes(time);
-			content = a(R.string.sleep_mode_tips, time);
+			content = getString(R.string.sleep_mode_tips, time);
 		}
 		ToastUtils.show(activity, content);
-		MusicPlayService.sendValueAction(activity, "opraton_action_sleep", time);
+		MusicPlayService.sendAction(activity, "opraton_action_sleep", time);
 	}
 
 	@Override
-	public final void i() {
+	public final void onDestroyView() {
 		// Stops the once-a-second countdown so the handler no longer writes into a destroyed view.
 		sleepHandler.removeMessages(0);
-		super.i();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -100,7 +101,7 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
 			return;
 
 		case R.id.menu_sleep:
-			activity.startActivityForResult(new Intent(activity, ActivitySleep.class), 20);
+			startActivityForResult(new Intent(activity, ActivitySleep.class), 20);
 			return;
 
 		case R.id.menu_desk_lrc_image:
@@ -139,14 +140,14 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
 			return;
 
 		case R.id.menu_exit:
-			DialogHelper.showExitDialog(activity, new ExitListener(this));
+			DialogHelper.showExitDialog(activity, new ExitListener(activity));
 			break;
 		}
 	}
 
 	@Override
-	public final void z() {
-		super.z();
+	public final void onResume() {
+		super.onResume();
 		// On return the button is synced with the stored setting, since it may have been changed
 		// elsewhere.
 		deskLrcButton.setSelected(MusicDataManager.getInstance().isDeskLrcShown());

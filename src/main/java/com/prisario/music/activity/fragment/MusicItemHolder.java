@@ -39,7 +39,7 @@ final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         splitterView = itemView.findViewById(R.id.music_item_splite);
         stateView = itemView.findViewById(R.id.music_item_state);
 
-        menuButton.setImageResource(fragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        menuButton.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         // Some row layouts have no splitter view, so it can be null.
         if (splitterView != null)
             splitterView.setBackgroundColor(fragment.skin.getDividerColor());
@@ -53,20 +53,20 @@ final class MusicItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         // The menu button shares this listener; the adapter registers it on every bind. Any other
         // click plays this song within the fragment's set.
         if (v == menuButton)
-            MusicMenuDialog.newInstance(song, fragment.musicSet).show(fragment.b(), null);
+            MusicMenuDialog.newInstance(song, fragment.musicSet).show(fragment.getFragmentManager(), null);
         else
-            MusicPlayService.playMusic(fragment.activity, fragment.musicSet, song);
+            MusicPlayService.playMusicSet(fragment.activity, fragment.musicSet, song);
     }
 
     @Override
     public void onItemSelected() {
-        // Fixed grey highlight while a row is being dragged; onItemClear restores the skin
+        // Fixed grey highlight while a row is being dragged; onItemReleased restores the skin
         // background.
         itemView.setBackgroundColor(0xcccccccc);
     }
 
     @Override
-    public void onItemClear() {
+    public void onItemReleased() {
         ViewUtils.setBackground(itemView, fragment.skin.getItemBackground());
     }
 }

@@ -58,7 +58,7 @@ final class MusicItemHolder2 extends BaseViewHolder implements View.OnClickListe
 	}
 
 	@Override
-	public final void onItemClear()
+	public final void onItemReleased()
 	{
 		ViewUtils.setBackground(itemView, owner.skin.getItemBackground());
 	}

@@ -48,7 +48,7 @@ final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicItemHolder viewHolder = (MusicItemHolder) holder;
         Music music = (Music) songs.get(position);
-        ImageLoader.loadAlbum(viewHolder.albumImage, music, fragment.skin.getDefaultAlbum(-1, false));
+        ImageLoader.loadMusicImage(viewHolder.albumImage, music, fragment.skin.getDefaultArtwork(-1, false));
         viewHolder.titleText.setText(music.getTitle());
         viewHolder.artistText.setText(music.getArtist());
         // The highlight needs both conditions, because a stale selectedPosition must not mark a
@@ -59,7 +59,7 @@ final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.stateView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.titleText.setTextColor(fragment.skin.getTextColor());
-            viewHolder.artistText.setTextColor(fragment.skin.getSecondaryTextColor());
+            viewHolder.artistText.setTextColor(fragment.skin.getSubTextColor());
             viewHolder.stateView.setVisibility(View.GONE);
         }
         viewHolder.song = music;
@@ -103,6 +103,6 @@ final class MusicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         Collections.swap(songs, fromPosition, toPosition);
         final ArrayList list = new ArrayList(songs);
-        EventBus.execute(new MusicOrderSaveTask(this, list));
+        EventBus.post(new MusicOrderSaveTask(this, list));
     }
 }

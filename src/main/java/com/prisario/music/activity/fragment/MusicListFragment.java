@@ -50,18 +50,18 @@ public final class MusicListFragment extends BaseFragment2 implements View.OnCli
         MusicListFragment fragment = new MusicListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", musicSet);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = e_();
+        Bundle bundle = getArguments();
         // A missing bundle or set falls back to the default set, so musicSet is never null after
         // this point.
         musicSet = bundle != null ? (MusicSet) bundle.getSerializable("set") : null;
         if (musicSet == null)
-            musicSet = SetTitles.getDefaultSet(activity);
+            musicSet = SetTitles.getAllMusicSet(activity);
 
         View view = inflater.inflate(R.layout.fragment_music, null);
         emptyView = view.findViewById(R.id.layout_list_empty);
@@ -81,7 +81,7 @@ public final class MusicListFragment extends BaseFragment2 implements View.OnCli
 
         // Reordering is attached only for positive ids; other sets keep their loaded order.
         if (musicSet.getId() > 0)
-            new ItemTouchHelper(new ItemTouchCallback(new MusicListMoveListener(this))).attachToRecyclerView(recyclerView);
+            new ItemTouchHelper(new ItemTouchCallback(adapter)).attachToRecyclerView(recyclerView);
 
         titleLayout = view.findViewById(R.id.main_title_layout);
         // A -4 set shows no title bar, so the back, search and more buttons get no listeners.
@@ -107,7 +107,7 @@ public final class MusicListFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    public void onSongChanged(Music music) {
+    public void onMusicChanged(Music music) {
         // The highlight follows the playing song only while this list is the one being played.
         if (isCurrentSet)
             adapter.setCurrentSong(music);
@@ -123,10 +123,10 @@ public final class MusicListFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    protected void applyLoadedData(Object object) {
+    protected void onDataLoaded(Object object) {
         // isCurrentSet is recomputed on every load, because the playing set may have changed since
         // the last one.
-        isCurrentSet = musicSet.equals(MyApplication.instance.getCurrentSet());
+        isCurrentSet = musicSet.equals(MyApplication.instance.getPlayQueue().getMusicSet());
         // The loaded object is expected to be an ArrayList of Music, as returned by getMusicList.
         adapter.setSongs((ArrayList<Music>) object);
         if (isCurrentSet)
@@ -135,8 +135,8 @@ public final class MusicListFragment extends BaseFragment2 implements View.OnCli
 
     @Override
     public void refreshData() {
-        // Loading runs through EventBus, which ends in loadData and applyLoadedData.
-        EventBus.execute(this);
+        // Loading runs through EventBus, which ends in loadData and onDataLoaded.
+        EventBus.post(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class MusicListFragment extends BaseFragment2 implements View.OnCli
         // at construction.
         skin = MyApplication.instance.skin;
         applyEmptyViewSkin(emptyView, skin);
-        titleLayout.setBackgroundColor(skin.getTitleBackgroundColor());
+        titleLayout.setBackgroundColor(skin.getTitleColor());
         adapter.notifyDataSetChanged();
     }
 

@@ -57,7 +57,7 @@ public class PlayContentFragment extends BaseFragment2 implements View.OnClickLi
         recyclerViewPager.initScrollOffset();
         recyclerViewPager.initFlingSpeed();
         recyclerViewPager.setLayoutManager(layoutManager);
-        adapter = new PlayContentPagerAdapter(this, o());
+        adapter = new PlayContentPagerAdapter(this, getChildFragmentManager());
         recyclerViewPager.setAdapter(adapter);
         recyclerViewPager.initSinglePageFling();
         recyclerViewPager.setLongClickable(true);
@@ -73,7 +73,7 @@ public class PlayContentFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     @Override
-    public void onSongChanged(Music music) {
+    public void onMusicChanged(Music music) {
         titleText.setText(music.getTitle());
         artistText.setText(music.getArtist());
         // songs is final and never null, so the scroll always runs. indexOf returns -1 for a song

@@ -52,11 +52,11 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
     private SeekBar progressBar;
 
     @Override
-    public void B() {
+    public void onDestroyView() {
         // The visualizer controller is released before the base teardown, so the audio session is
         // not held after the fragment goes.
         equalizer.release();
-        super.B();
+        super.onDestroyView();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
 
     @Override
     public void applySkin() {
-        SkinConfig skin = MyApplication.instance.skin.getPlaySkin();
+        SkinConfig skin = MyApplication.instance.skin.getPlayPageSkin();
         currentTimeText.setTextColor(skin.getTextColor());
         totalTimeText.setTextColor(skin.getTextColor());
         modeButton.setColorFilter(skin.getIconColor());
@@ -133,7 +133,7 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     @Override
-    public void onSongChanged(Music music) {
+    public void onMusicChanged(Music music) {
         if (music != null) {
             // The bar's maximum is the song's duration, so progress and the seek value share its
             // units, the ones TimeFormatter formats.
@@ -156,17 +156,17 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
     }
 
     @Override
-    public void g() {
-        // The visualizer runs only while the fragment is in g/h, the enable/disable pair, so it
+    public void onResume() {
+        // The visualizer runs only while the fragment is in onResume/onPause, the enable/disable pair, so it
         // does not capture audio in the background.
         equalizer.setEnabled(true);
-        super.g();
+        super.onResume();
     }
 
     @Override
-    public void h() {
+    public void onPause() {
         equalizer.setEnabled(false);
-        super.h();
+        super.onPause();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
             case R.id.music_play_control_add:
                 Music music = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music.getId() != 0)
-                    AddToPlaylistDialog.newInstance(music).show(b(), null);
+                    AddToPlaylistDialog.newInstance(music).show(getFragmentManager(), null);
                 break;
             case R.id.music_play_control_share:
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
@@ -211,18 +211,18 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(music.getPath())));
                     intent.setType("audio/*");
-                    startActivity(Intent.createChooser(intent, a(R.string.dlg_share_music)));
+                    startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
                 }
                 break;
             case R.id.music_play_control_detail:
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music.getId() != 0)
-                    SongDetailDialog.newInstance(music).show(b(), null);
+                    SongDetailDialog.newInstance(music).show(getFragmentManager(), null);
                 break;
             case R.id.music_play_control_remove:
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 if (music.getId() != 0)
-                    ConfirmDialogFragment.newInstanceForMusic(music).show(b(), null);
+                    ConfirmDialogFragment.newInstanceForMusic(music).show(getFragmentManager(), null);
                 break;
         }
     }

@@ -31,7 +31,7 @@ final class PlayQueueAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 	}
 
 	@Override
-	public final void onBindViewHolder(BaseViewHolder holder, int position) {
+	public final void bindItem(BaseViewHolder holder, int position) {
 		PlayQueueHolder viewHolder = (PlayQueueHolder) holder;
 		Music music = (Music) songs.get(position);
 		viewHolder.music = music;
@@ -57,7 +57,7 @@ final class PlayQueueAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 	}
 
 	@Override
-	public final BaseViewHolder onCreateViewHolder() {
+	public final BaseViewHolder createViewHolder() {
 		View contentView = inflater.inflate(R.layout.fragment_play_list_item, null);
 		return new PlayQueueHolder(owner, contentView);
 	}

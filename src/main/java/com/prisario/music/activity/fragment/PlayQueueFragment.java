@@ -74,7 +74,7 @@ public class PlayQueueFragment extends BaseFragment2 implements View.OnClickList
 
 		// Fills the list and the header text before the view is returned, so the first frame
 		// already shows the queue.
-		refresh();
+		refreshData();
 		return contentView;
 	}
 
@@ -91,7 +91,7 @@ public class PlayQueueFragment extends BaseFragment2 implements View.OnClickList
 	}
 
 	@Override
-	public final void refresh() {
+	public final void refreshData() {
 		// The adapter holds the queue's own list, so a swap in onItemMove changes the list the
 		// queue returned.
 		adapter.setSongs(MyApplication.instance.getPlayQueue().getMusicList());

@@ -42,7 +42,7 @@ final class PlayQueueHolder extends BaseViewHolder implements View.OnClickListen
 		stateView.applyColor();
 
 		itemView.setOnClickListener(this);
-		ViewUtils.setBackground(itemView, ColorUtils.createSelectorDrawable(0x0DFFFFFF, 0x0D000000));
+		ViewUtils.setBackground(itemView, ColorUtils.createSelector(0x0DFFFFFF, 0x0D000000));
 		menuButton.setOnClickListener(this);
 		albumImage.setOnTouchListener(this);
 	}
@@ -50,12 +50,12 @@ final class PlayQueueHolder extends BaseViewHolder implements View.OnClickListen
 	@Override
 	public final void onClick(View view) {
 		if (view == menuButton) {
-			// Removes the song bound in onBindViewHolder, not the position, so a row moved by a
+			// Removes the song bound in bindItem, not the position, so a row moved by a
 			// drag still removes the right song.
 			MusicPlayService.removeMusic(owner.activity, music);
 		} else {
-			// e() is the adapter position passed to the service as the index to play.
-			MusicPlayService.playAt(owner.activity, e());
+			// getAdapterPosition() is the adapter position passed to the service as the index to play.
+			MusicPlayService.playAt(owner.activity, getAdapterPosition());
 		}
 	}
 
@@ -64,7 +64,7 @@ final class PlayQueueHolder extends BaseViewHolder implements View.OnClickListen
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			// Starts the drag on touch-down and consumes the event, so touches on the album image
 			// never reach the row's click listener.
-			owner.itemTouchHelper.a(this);
+			owner.itemTouchHelper.startDrag(this);
 			return true;
 		}
 		return false;

@@ -109,19 +109,19 @@ public final class PlaylistFragment extends BaseFragment2 implements View.OnClic
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		// The header is added before the adapter is attached, so the first layout already includes
 		// it.
-		adapter.addHeaderView(headerView);
+		adapter.setHeaderView(headerView);
 		recyclerView.setAdapter(adapter);
 
-		ItemTouchCallback callback = new ItemTouchCallback(new PlaylistMoveListener(this));
+		ItemTouchCallback callback = new ItemTouchCallback(adapter);
 		new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
 
 		titleLayout = contentView.findViewById(R.id.main_title_layout);
 		titleLayout.findViewById(R.id.music_back).setOnClickListener(this);
 		((MainActivity) activity).setActionBarHeight(titleLayout);
 
-		// refresh loads the data through EventBus, while applySkin runs at once, so the header is
+		// refreshData loads the data through EventBus, while applySkin runs at once, so the header is
 		// skinned before the counts arrive.
-		refresh();
+		refreshData();
 		applySkin();
 		return contentView;
 	}
@@ -132,7 +132,7 @@ public final class PlaylistFragment extends BaseFragment2 implements View.OnClic
 		if (recentPlayArtist != null) {
 			// Reload after 500 ms, presumably so the recent-play set already includes the new
 			// song; the artist view only stands for "the view exists" here.
-			recentPlayArtist.postDelayed(new PlaylistRefreshRunnable(this), 500L);
+			recentPlayArtist.postDelayed(new DelayedReload(this), 500L);
 		}
 	}
 
@@ -152,9 +152,9 @@ public final class PlaylistFragment extends BaseFragment2 implements View.OnClic
 	}
 
 	@Override
-	public final void refresh() {
+	public final void refreshData() {
 		// Runs loadData in the background and delivers the result to onDataLoaded.
-		EventBus.execute(this);
+		EventBus.post(this);
 	}
 
 	@Override
@@ -193,14 +193,14 @@ public final class PlaylistFragment extends BaseFragment2 implements View.OnClic
 		favouriteSplit.setBackgroundColor(skin.getDividerColor());
 		mainDivider.setBackgroundColor(skin.getDividerColor());
 
-		recentAddMenu.setImageResource(skin.isLightSkin() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-		recentPlayMenu.setImageResource(skin.isLightSkin() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-		favouriteMenu.setImageResource(skin.isLightSkin() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-		mainPlaylistAdd.setImageResource(skin.isLightSkin() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
+		recentAddMenu.setImageResource(skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+		recentPlayMenu.setImageResource(skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+		favouriteMenu.setImageResource(skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+		mainPlaylistAdd.setImageResource(skin.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
 
-		recentPlayImage.setImageResource(skin.isLightSkin() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
-		recentAddImage.setImageResource(skin.isLightSkin() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
-		favouriteImage.setImageResource(skin.isLightSkin() ? com.daasuu.ei.R.drawable.abc_textfield_search_material : R.drawable.ic_favourite_night);
+		recentPlayImage.setImageResource(skin.isLightTheme() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
+		recentAddImage.setImageResource(skin.isLightTheme() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
+		favouriteImage.setImageResource(skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_material : R.drawable.ic_favourite_night);
 		// Rebinds the rows so they pick up the new colors.
 		adapter.notifyDataSetChanged();
 	}

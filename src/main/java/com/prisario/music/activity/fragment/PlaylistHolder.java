@@ -44,7 +44,7 @@ final class PlaylistHolder extends BaseViewHolder implements View.OnClickListene
 		// Colors come from the owner's skin at creation; a skin change needs a rebind to update
 		// existing rows.
 		ViewUtils.setBackground(itemView, owner.skin.getItemBackground());
-		menuButton.setImageResource(owner.skin.isLightSkin() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+		menuButton.setImageResource(owner.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
 		// Not every row layout has a divider, so it may be missing.
 		if (splitLine != null) {
 			splitLine.setBackgroundColor(owner.skin.getDividerColor());

@@ -42,7 +42,7 @@ final class SearchAdapter extends BaseRecyclerAdapter
         searchholder.titleView.setText(music.getTitle());
         searchholder.artistView.setText(music.getArtist());
         searchholder.titleView.setTextColor(owner.skin.getTextColor());
-        searchholder.artistView.setTextColor(owner.skin.getSecondaryTextColor());
+        searchholder.artistView.setTextColor(owner.skin.getSubTextColor());
         searchholder.stateView.setVisibility(8);
         searchholder.song = music;
         searchholder.menuButton.setOnClickListener(searchholder);
@@ -87,7 +87,7 @@ final class SearchAdapter extends BaseRecyclerAdapter
     }
 
     @Override
-    public final int getItemCount()
+    public final int getDataCount()
     {
         if(filteredItems != null)
         {

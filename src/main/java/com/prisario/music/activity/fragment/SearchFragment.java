@@ -18,6 +18,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.skin.SkinConfig;
+import com.prisario.music.util.SetTitles;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.EventBus;
 
@@ -44,8 +45,6 @@ public final class SearchFragment extends BaseFragment2
     public SearchFragment()
     {
         skin = MyApplication.instance.skin;
-        // Searches always run over the all-music set, so loadData returns every song.
-        currentSet = MusicSet.getAllMusicSet();
     }
 
     public static SearchFragment newInstance()
@@ -80,6 +79,8 @@ public final class SearchFragment extends BaseFragment2
     @Override
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
+        // Searches always run over the all-music set, so loadData returns every song.
+        currentSet = SetTitles.getAllMusicSet(activity);
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         inputManager = (InputMethodManager)activity.getSystemService("input_method");
         View view = layoutinflater.inflate(musicplayer.musicapp.playerpro.free.R.layout.fragment_search, null);
@@ -91,7 +92,7 @@ public final class SearchFragment extends BaseFragment2
         recyclerView.setEmptyView(emptyView);
         Activity context = activity;
         // 1 is the vertical orientation constant.
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(context, 1, false);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter reads cancelButton when it filters, so cancelButton must already be set
         // before any text change or data load.
@@ -101,7 +102,7 @@ public final class SearchFragment extends BaseFragment2
         searchEdit.addTextChangedListener(this);
         titleLayout = view.findViewById(musicplayer.musicapp.playerpro.free.R.id.main_title_layout);
         ((BaseActivity)activity).setActionBarHeight(titleLayout);
-        // Posting this fragment asks for loadData to run again; onMusicListChanged does the same
+        // Posting this fragment asks for loadData to run again; refreshData does the same
         // to refresh after the library changes.
         EventBus.post(this);
         // applySkin uses emptyView, titleLayout, searchEdit and adapter, so it must run after all
@@ -116,17 +117,17 @@ public final class SearchFragment extends BaseFragment2
     }
 
     @Override
-    public final void onMusicListChanged()
+    public final void refreshData()
     {
         EventBus.post(this);
     }
 
     @Override
-    public final void A()
+    public final void onPause()
     {
         // Every getCurrentFocus call is null-checked, because the keyboard can be active while no
         // view has focus.
-        super.A();
+        super.onPause();
         // hide the soft keyboard if it is still shown
         if(inputManager.isActive() && activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null)
             inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);

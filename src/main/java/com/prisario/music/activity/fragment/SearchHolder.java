@@ -37,11 +37,11 @@ final class SearchHolder extends BaseViewHolder
         artistView = (TextView)view.findViewById(musicplayer.musicapp.playerpro.free.R.id.music_item_artist);
         splitLine = view.findViewById(musicplayer.musicapp.playerpro.free.R.id.music_item_splite);
         stateView = view.findViewById(musicplayer.musicapp.playerpro.free.R.id.music_item_state);
-        menuButton.setImageResource(searchfragment.skin.isLight() ? musicplayer.musicapp.playerpro.free.R.drawable.ic_item_menu : musicplayer.musicapp.playerpro.free.R.drawable.ic_item_menu_w);
+        menuButton.setImageResource(searchfragment.skin.isLightTheme() ? musicplayer.musicapp.playerpro.free.R.drawable.ic_item_menu : musicplayer.musicapp.playerpro.free.R.drawable.ic_item_menu_w);
         // Some row layouts have no divider, so this view may be null.
         if(splitLine != null)
             splitLine.setBackgroundColor(searchfragment.skin.getDividerColor());
-        stateView.setBackgroundColor(searchfragment.skin.accentColor);
+        stateView.setBackgroundColor(searchfragment.skin.themeColor);
         // The menu button's listener is set later in bindItem, and onClick tells the two taps
         // apart by the view that was clicked.
         itemView.setOnClickListener(this);
@@ -52,13 +52,13 @@ final class SearchHolder extends BaseViewHolder
     public final void onClick(View view)
     {
         if(view == menuButton)
-            MusicMenuDialog.newInstance(song, owner.currentSet).show(owner.b(), null);
+            MusicMenuDialog.newInstance(song, owner.currentSet).show(owner.getFragmentManager(), null);
         else
         {
             // The keyboard is hidden before playback starts, so it does not stay open over the
             // player.
             owner.inputManager.hideSoftInputFromWindow(owner.searchEdit.getWindowToken(), 0);
-            MusicPlayService.play(owner.activity, owner.currentSet, song);
+            MusicPlayService.playMusicSet(owner.activity, owner.currentSet, song);
         }
     }
 }

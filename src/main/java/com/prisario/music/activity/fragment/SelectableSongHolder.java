@@ -38,7 +38,7 @@ final class SelectableSongHolder extends BaseViewHolder
         itemView.setOnClickListener(this);
         ViewUtils.setBackground(itemView, addtolistfragment.skin.getItemBackground());
         titleView.setTextColor(addtolistfragment.skin.getTextColor());
-        artistView.setTextColor(addtolistfragment.skin.getSecondaryTextColor());
+        artistView.setTextColor(addtolistfragment.skin.getSubTextColor());
         checkBox.setImageDrawable(addtolistfragment.skin.getCheckDrawable(addtolistfragment.activity));
     }
 

@@ -39,7 +39,7 @@ final class SongReorderAdapter extends BaseRecyclerAdapter implements OnItemMove
         playlistholder.playlist = musicset;
         ImageLoader.loadSetImage(playlistholder.albumImage, musicset, owner.skin.getDefaultArtwork(2, false));
         playlistholder.titleText.setText(musicset.getName());
-        playlistholder.artistText.setText((new StringBuilder()).append(musicset.getCount()).append(owner.allMusicSuffix).toString());
+        playlistholder.artistText.setText((new StringBuilder()).append(musicset.getMusicCount()).append(owner.allMusicSuffix).toString());
         playlistholder.menuButton.setOnClickListener(playlistholder);
         // 4 and 0 are View.INVISIBLE and View.VISIBLE, so the first row hides its divider but
         // still keeps its space.
@@ -48,18 +48,21 @@ final class SongReorderAdapter extends BaseRecyclerAdapter implements OnItemMove
 
     public final void setItems(List list)
     {
-        // The list is held by reference, not copied, so later swaps in moveItem change the
+        // The list is held by reference, not copied, so later swaps in onItemMove change the
         // caller's list too.
         items = list;
         notifyDataSetChanged();
     }
 
     @Override
-    public final void moveItem(int i, int j)
+    public final void onItemMove(int i, int j)
     {
+        // Positions count the header row first.
+        i--;
+        j--;
         // Only the upper bounds are checked here; a negative index is passed on to
         // Collections.swap.
-        if(items == null || i >= getItemCount() || j >= getItemCount())
+        if(items == null || i >= getDataCount() || j >= getDataCount())
         {
             return;
         } else
@@ -68,13 +71,13 @@ final class SongReorderAdapter extends BaseRecyclerAdapter implements OnItemMove
             // e.g. moving 0 to 2 in [a,b,c] gives [c,b,a].
             Collections.swap(items, i, j);
             // store the new order in the background from a copy of the list
-            EventBus.post(new SaveOrderTask(this, new ArrayList(items)));
+            EventBus.post(new SaveOrderTask(new ArrayList(items)));
             return;
         }
     }
 
     @Override
-    public final int getItemCount()
+    public final int getDataCount()
     {
         if(items != null)
         {

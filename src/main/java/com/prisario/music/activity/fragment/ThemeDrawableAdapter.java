@@ -152,7 +152,7 @@ final class ThemeDrawableAdapter extends BaseAdapter implements OnClickListener,
             if (holder.position == 0) {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                owner.b(intent);
+                owner.startActivityForResult(intent, 1);
             } else if (holder.position > 0 && holder.position < getCount() && holder.position != selectedPosition) {
                 SkinInfo skinInfo = getSkin(holder.position - 1);
                 // Stores the skin and switches to type 1 before notifying, so listeners read the
@@ -173,7 +173,7 @@ final class ThemeDrawableAdapter extends BaseAdapter implements OnClickListener,
             return false;
         }
         SkinInfo skinInfo = getSkin(viewHolder.position - 1);
-        SkinDialog.newInstance(skinInfo).a(owner.b(), null);
+        SkinDialog.newInstance(skinInfo).show(owner.getFragmentManager(), null);
         return true;
     }
 }

@@ -46,7 +46,7 @@ public class ThemeDrawableFragment extends BaseFragment2 {
     boolean hasCustomSkin;
 
     @Override
-    public final View a(LayoutInflater iflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater iflater, ViewGroup container, Bundle savedInstanceState) {
         gridView = new GridView(activity);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridView.setCacheColorHint(0);
@@ -67,7 +67,7 @@ public class ThemeDrawableFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void a(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick returns no data and changes nothing.
         if (data != null) {
             String path = StringUtil.getPathFromUri(activity, data.getData());
