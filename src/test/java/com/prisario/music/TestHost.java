@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.MusicDataManager;
 import com.prisario.music.widget.EventBus;
 
 import org.robolectric.Robolectric;
@@ -22,6 +25,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -83,6 +88,23 @@ public final class TestHost {
 		}
 		registerMedia();
 		return file;
+	}
+
+	/** Writes a 3 s WAV at each path under external storage and stores them as the scan does. */
+	public static List<File> library(String... paths) {
+		List<File> files = new ArrayList<>();
+		for (String path : paths)
+			files.add(writeWav(path, 3000));
+		MusicSetManager.getInstance().saveScanResult(files);
+		return files;
+	}
+
+	/** Starts MainActivity as on a later start (no guide) and lets its screens load. */
+	public static MainActivity startMain() {
+		MusicDataManager.getInstance().setFirstStart(false);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		return activity;
 	}
 
 	/** Waits until EventBus's queue is empty and the main looper idle, as often as one feeds the other. */
