@@ -92,8 +92,8 @@ public class PlayQueueFragment extends BaseFragment2 implements View.OnClickList
 
 	@Override
 	public final void refreshData() {
-		// The adapter holds the queue's own list, so a swap in onItemMove changes the list the
-		// queue returned.
+		// The adapter holds a copy of the queue: onItemMove swaps it and sends the same swap to
+		// the service, which then has every screen reload.
 		adapter.setSongs(MyApplication.instance.getPlayQueue().getMusicList());
 		int size = adapter.getItemCount();
 		int index = size == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
