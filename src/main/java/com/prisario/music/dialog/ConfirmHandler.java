@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.lb.library.ToastUtils;
 import com.lb.library.progress.ProgressDialogHelper;
+import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.service.MusicPlayService;
 
@@ -13,12 +14,14 @@ import musicplayer.musicapp.playerpro.free.R;
 
 /**
  * Ends a delete run of ConfirmDialogFragment on the UI thread; arg1 is the number of songs
- * deleted.
+ * deleted. A batch edit screen shows what is left.
  */
 final class ConfirmHandler extends Handler {
+	private final ConfirmDialogFragment owner;
 
 	ConfirmHandler(ConfirmDialogFragment owner) {
 		super(Looper.getMainLooper());
+		this.owner = owner;
 	}
 
 	@Override
@@ -26,5 +29,7 @@ final class ConfirmHandler extends Handler {
 		ProgressDialogHelper.dismiss();
 		ToastUtils.show(MyApplication.instance, message.arg1 > 0 ? R.string.equize_edit_delete_success : R.string.equize_edit_delete_failed);
 		MusicPlayService.notifyDataChanged(MyApplication.instance);
+		if (owner.activity instanceof ActivityEdit)
+			((ActivityEdit) owner.activity).onPlaylistChanged();
 	}
 }

@@ -204,6 +204,20 @@ public final class MusicSetManager {
 		}
 	}
 
+	/** Chooses the picture of a set (an album's serves its songs) in place of any before. */
+	public void setArtworkPath(int setId, String name, String path) {
+		removeArtworkPath(setId, name);
+		ContentValues values = new ContentValues();
+		values.put("s_id", setId);
+		values.put("s_name", name);
+		values.put("path", path);
+		getDatabase().insert("album_picture", null, values);
+	}
+
+	public void removeArtworkPath(int setId, String name) {
+		getDatabase().delete("album_picture", "s_id = ? AND s_name = ?", new String[] {String.valueOf(setId), String.valueOf(name)});
+	}
+
 	public List<MusicSet> getAlbumsOfArtist(String artist) {
 		return querySets(-5, " WHERE artist = ?", albumOrder, artist);
 	}
