@@ -1,5 +1,7 @@
 package com.prisario.music.activity;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -8,10 +10,13 @@ import android.support.v4.widget.DrawerLayout;
 
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment2;
+import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.fragment.GuideFragment;
 import com.prisario.music.activity.fragment.MainControlFragment;
 import com.prisario.music.activity.fragment.MainFragment;
 import com.prisario.music.activity.fragment.MoreFragment;
+import com.prisario.music.model.skin.SkinConfig;
+import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.util.MusicDataManager;
 
 import musicplayer.musicapp.playerpro.free.R;
@@ -33,6 +38,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 		drawer = (DrawerLayout) findViewById(R.id.main_drawer);
 		FragmentManager manager = getSupportFragmentManager();
 		manager.addOnBackStackChangedListener(this);
+		DeskLrcService.refresh(this);
 		if (savedInstanceState == null) {
 			manager.beginTransaction().add(R.id.main_container, new MainFragment(), "MainFragment")
 					.add(R.id.main_control_container, new MainControlFragment(), "MainControlFragment")
@@ -42,6 +48,14 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 				manager.beginTransaction().add(R.id.main_guide_container, new GuideFragment(), GUIDE).addToBackStack(GUIDE).commit();
 			}
 		}
+	}
+
+	/** The skin's picture, if it has one, shows behind the screens (which are see-through then). */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SkinConfig skin = MyApplication.instance.skin;
+		getWindow().setBackgroundDrawable(skin.isLightTheme() ? new ColorDrawable(Color.WHITE) : skin.backgroundSkin);
 	}
 
 	@Override

@@ -97,6 +97,10 @@ public final class MusicDataManager {
 		return prefs.getBoolean("lyric_full_screen", true);
 	}
 
+	public void setLyricFullScreen(boolean fullScreen) {
+		put("lyric_full_screen", fullScreen);
+	}
+
 	/** What the play screen's pages show, toggled by a tap on them. */
 	public boolean getContentOption() {
 		return prefs.getBoolean("content_option", false);

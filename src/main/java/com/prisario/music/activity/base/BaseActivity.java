@@ -6,6 +6,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
+
+import musicplayer.musicapp.playerpro.free.R;
 
 /**
  * Base of the activities: the status bar is translucent and the screens' own title bars reach
@@ -32,5 +35,14 @@ public class BaseActivity extends FragmentActivity {
 		ViewGroup.LayoutParams params = titleLayout.getLayoutParams();
 		if (params != null && params.height > 0)
 			params.height += top;
+	}
+
+	/** Sets up the title bar of layout_title_bar: its title, the skin's colour, and back leaves. */
+	protected void initTitleBar(int titleRes) {
+		View bar = findViewById(R.id.title_layout);
+		bar.setBackgroundColor(MyApplication.instance.skin.themeColor);
+		setActionBarHeight(bar);
+		((TextView) findViewById(R.id.title_text)).setText(titleRes);
+		findViewById(R.id.title_back).setOnClickListener(v -> finish());
 	}
 }
