@@ -148,6 +148,7 @@ public class SideMenuTest {
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(MusicPlayService.class.getName(), name(shadowOf(main).getNextStoppedService()));
+		assertEquals(DeskLrcService.class.getName(), name(shadowOf(main).getNextStoppedService()));
 		assertTrue(main.isFinishing());
 	}
 }
