@@ -11,6 +11,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
 
+import com.lb.library.ColorUtils;
+
 import musicplayer.musicapp.playerpro.free.R;
 
 /**
@@ -74,10 +76,7 @@ public final class SkinConfig {
 
 	/** A new selector for a list row: clear, shaded while pressed. */
 	public Drawable getItemBackground() {
-		StateListDrawable drawable = new StateListDrawable();
-		drawable.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(pick(0x1A000000, 0x33FFFFFF)));
-		drawable.addState(new int[0], new ColorDrawable(0));
-		return drawable;
+		return ColorUtils.createSelector(0, pick(0x1A000000, 0x33FFFFFF));
 	}
 
 	/** A ProgressBar's layers: the track and the part played in the theme colour. */
