@@ -18,6 +18,7 @@ import com.prisario.music.activity.base.BaseFragment2;
 import com.prisario.music.activity.base.MusicStateListener;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
+import com.prisario.music.model.lrc.LrcLoader;
 import com.prisario.music.widget.EventBus;
 
 import java.io.File;
@@ -55,9 +56,7 @@ public final class LrcSearchDialog extends BaseFragment implements AdapterView.O
 		adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
-		String path = music.getPath();
-		int dot = path.lastIndexOf('.');
-		target = new File((dot > path.lastIndexOf('/') ? path.substring(0, dot) : path) + ".lrc");
+		target = new File(LrcLoader.getLrcPath(music.getPath()));
 		final String title = music.getTitle().toLowerCase(), name = target.getName().toLowerCase();
 		EventBus.post((Runnable) () -> {
 			final List<File> found = new ArrayList<>();

@@ -39,11 +39,15 @@ public final class LrcLoader {
 		});
 	}
 
+	/** The song's .lrc file: its path with the extension replaced. */
+	public static String getLrcPath(String songPath) {
+		int dot = songPath.lastIndexOf('.');
+		return (dot > songPath.lastIndexOf('/') ? songPath.substring(0, dot) : songPath) + ".lrc";
+	}
+
 	private static TreeMap<Long, String> read(String path) {
 		TreeMap<Long, String> lines = new TreeMap<>();
-		int dot = path.lastIndexOf('.');
-		String lrcPath = (dot > path.lastIndexOf('/') ? path.substring(0, dot) : path) + ".lrc";
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(lrcPath), "UTF-8"))) {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(getLrcPath(path)), "UTF-8"))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				Matcher matcher = TIME.matcher(line);
