@@ -13,6 +13,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.entity.Playlist;
 import com.prisario.music.util.MusicDataManager;
 import com.prisario.music.util.SetTitles;
+import com.prisario.music.util.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -356,7 +357,7 @@ public final class MusicSetManager {
 
 	private static String tag(MediaMetadataRetriever retriever, int key, String fallback) {
 		String value = retriever == null ? null : retriever.extractMetadata(key);
-		return value == null || value.trim().length() == 0 ? fallback : value;
+		return StringUtil.isEmpty(value) ? fallback : value;
 	}
 
 	/** The leading digits of a tag as a number, 0 without. */
