@@ -226,14 +226,12 @@ public final class MusicSetManager {
 	/** The user's playlists in their order, after Favourites when it is included. */
 	public List<MusicSet> getPlaylists(boolean includeFavourite) {
 		ArrayList<MusicSet> list = new ArrayList<>();
-		Cursor cursor = getDatabase().rawQuery("SELECT _id, name, (SELECT count(*) FROM music_playlist WHERE playlist_id = playlist._id), sort_index FROM playlist"
+		Cursor cursor = getDatabase().rawQuery("SELECT _id, name, (SELECT count(*) FROM music_playlist WHERE playlist_id = playlist._id) FROM playlist"
 				+ (includeFavourite ? "" : " WHERE _id > 1") + " ORDER BY _id > 1, sort_index, _id", null);
 		try {
 			while (cursor.moveToNext()) {
 				int id = cursor.getInt(0);
-				MusicSet set = new MusicSet(id, id == 1 ? SetTitles.getTitle(1) : cursor.getString(1), cursor.getInt(2));
-				set.setSortIndex(cursor.getInt(3));
-				list.add(set);
+				list.add(new MusicSet(id, id == 1 ? SetTitles.getTitle(1) : cursor.getString(1), cursor.getInt(2)));
 			}
 		} finally {
 			close(cursor);
@@ -246,10 +244,8 @@ public final class MusicSetManager {
 		SQLiteDatabase db = getDatabase();
 		db.beginTransaction();
 		try {
-			for (int i = 0; i < sets.size(); i++) {
-				sets.get(i).setSortIndex(i + 1);
+			for (int i = 0; i < sets.size(); i++)
 				db.execSQL("UPDATE playlist SET sort_index = ? WHERE _id = ?", new Object[] {i + 1, sets.get(i).getId()});
-			}
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
