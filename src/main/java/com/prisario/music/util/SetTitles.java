@@ -44,23 +44,19 @@ public final class SetTitles {
 		return res == 0 ? "" : MyApplication.instance.getString(res);
 	}
 
-	private static MusicSet create(Context context, int setId) {
-		return new MusicSet(setId, context.getString(titleRes(setId)));
-	}
-
 	public static MusicSet getAllMusicSet(Context context) {
-		return create(context, -1);
+		return new MusicSet(-1);
 	}
 
 	public static MusicSet getRecentPlaySet(Context context) {
-		return create(context, -2);
+		return new MusicSet(-2);
 	}
 
 	public static MusicSet getRecentAddSet(Context context) {
-		return create(context, -3);
+		return new MusicSet(-3);
 	}
 
 	public static MusicSet getFavouriteSet(Context context) {
-		return create(context, 1);
+		return new MusicSet(1);
 	}
 }
