@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Plays the host's part under Robolectric: runs one MusicPlayService on the intents the app
@@ -95,7 +96,7 @@ public final class TestHost {
 		List<File> files = new ArrayList<>();
 		for (String path : paths)
 			files.add(writeWav(path, 3000));
-		MusicSetManager.getInstance().saveScanResult(files);
+		MusicSetManager.getInstance().saveScanResult(files, new AtomicBoolean(true));
 		return files;
 	}
 

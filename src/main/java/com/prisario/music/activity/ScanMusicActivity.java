@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import musicplayer.musicapp.playerpro.free.R;
 
@@ -27,9 +28,8 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
 	private static final List<String> EXTENSIONS = Arrays.asList("mp3", "wav", "ogg", "flac", "m4a", "aac", "wma", "amr", "ape");
 	private TextView pathText, countText;
 	private Button button;
-	/** From the start until the result is stored; back asks meanwhile. */
-	private boolean scanning = true;
-	private volatile boolean interrupted;
+	/** From the start until the result is stored or the scan interrupted; back asks meanwhile. */
+	private final AtomicBoolean scanning = new AtomicBoolean(true);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
 	/** Adds the audio files under the folder to the list, until interrupted. */
 	private void walk(File folder, List<File> files) {
 		File[] children = folder.listFiles();
-		if (children == null || interrupted)
+		if (children == null || !scanning.get())
 			return;
 		String path = folder.getAbsolutePath();
 		int count = files.size();
@@ -75,14 +75,14 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
 		countText.setText(getString(R.string.scan_found, count));
 	}
 
-	/** On the UI thread, so an interrupt confirmed before stops the result from being stored. */
+	/** Stores the result unless interrupted; the store commits only while still scanning. */
 	private void onWalked(List<File> files) {
-		if (interrupted)
+		if (!scanning.get())
 			return;
 		EventBus.post((Runnable) () -> {
-			MusicSetManager.getInstance().saveScanResult(files);
+			if (!MusicSetManager.getInstance().saveScanResult(files, scanning))
+				return;
 			runOnUiThread(() -> {
-				scanning = false;
 				showProgress(getString(R.string.scan_done), files.size());
 				button.setText(R.string.ok);
 				MusicPlayService.notifyDataChanged(this);
@@ -92,13 +92,13 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
 
 	/** Stops the walk and leaves, storing nothing. */
 	public void interruptScan() {
-		interrupted = true;
+		scanning.set(false);
 		finish();
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (scanning)
+		if (scanning.get())
 			ConfirmDialogFragment.newInstanceForMode(2).showNow(getSupportFragmentManager(), null);
 		else
 			finish();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -57,30 +58,47 @@ public class ScanMusicActivityTest {
 		assertTrue(scan.getSupportFragmentManager().getFragments().isEmpty());
 	}
 
-	@Test
-	public void leavingDuringAScanAsksAndStoresNothing() throws Exception {
-		TestHost.library("Music/old.wav");
-		TestHost.writeWav("Music/new.wav", 1000);
-		// the walk waits behind this until the scan is interrupted
-		CountDownLatch hold = new CountDownLatch(1);
+	/** Holds EventBus, when it comes to this, until the returned latch counts down; started counts down then. */
+	private static CountDownLatch hold(CountDownLatch started) {
+		CountDownLatch release = new CountDownLatch(1);
 		EventBus.post((Runnable) () -> {
+			started.countDown();
 			try {
-				hold.await();
+				release.await();
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		});
-		ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
-		scan.onBackPressed();
-		Fragment dialog = scan.getSupportFragmentManager().getFragments().get(0);
-		assertTrue(dialog instanceof ConfirmDialogFragment);
-		assertEquals(scan.getString(R.string.scan_interrupt), ((TextView) dialog.getView().findViewById(R.id.dialog_message)).getText());
-		assertFalse(scan.isFinishing());
-		dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
-		assertTrue(scan.isFinishing());
-		hold.countDown();
-		TestHost.settle();
-		assertEquals(1, MusicSetManager.getInstance().getCount(-1));
-		assertEquals("old", MusicSetManager.getInstance().getAllMusic().get(0).getTitle());
+		return release;
+	}
+
+	@Test
+	public void leavingDuringAScanAsksAndStoresNothing() throws Exception {
+		TestHost.library("Music/old.wav");
+		TestHost.writeWav("Music/new.wav", 1000);
+		// left while the walk waits behind a hold, then once the walk is over and its result waits to be stored
+		for (boolean walked : new boolean[] {false, true}) {
+			CountDownLatch walk = hold(new CountDownLatch(1)), store = walk;
+			ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
+			if (walked) {
+				CountDownLatch walkDone = new CountDownLatch(1);
+				store = hold(walkDone);
+				walk.countDown();
+				walkDone.await();
+				ShadowLooper.idleMainLooper();
+			}
+			scan.onBackPressed();
+			Fragment dialog = scan.getSupportFragmentManager().getFragments().get(0);
+			assertTrue(dialog instanceof ConfirmDialogFragment);
+			assertEquals(scan.getString(R.string.scan_interrupt), ((TextView) dialog.getView().findViewById(R.id.dialog_message)).getText());
+			assertFalse(scan.isFinishing());
+			dialog.getView().findViewById(R.id.dialog_button_ok).performClick();
+			assertTrue(scan.isFinishing());
+			walk.countDown();
+			store.countDown();
+			TestHost.settle();
+			assertEquals(1, MusicSetManager.getInstance().getCount(-1));
+			assertEquals("old", MusicSetManager.getInstance().getAllMusic().get(0).getTitle());
+		}
 	}
 }

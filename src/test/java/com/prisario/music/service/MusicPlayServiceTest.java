@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayServiceTest implements MusicStateListener {
@@ -59,7 +60,7 @@ public class MusicPlayServiceTest implements MusicStateListener {
 	public void setUp() {
 		app = MyApplication.instance;
 		queue = app.getPlayQueue();
-		MusicSetManager.getInstance().saveScanResult(Arrays.asList(TestHost.writeWav("Music/a.wav", 2000), TestHost.writeWav("Music/b.wav", 2000), TestHost.writeWav("Music/c.wav", 2000)));
+		MusicSetManager.getInstance().saveScanResult(Arrays.asList(TestHost.writeWav("Music/a.wav", 2000), TestHost.writeWav("Music/b.wav", 2000), TestHost.writeWav("Music/c.wav", 2000)), new AtomicBoolean(true));
 		songs = MusicSetManager.getInstance().getAllMusic();
 		app.listeners.add(this);
 	}

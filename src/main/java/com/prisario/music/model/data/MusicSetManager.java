@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import musicplayer.musicapp.playerpro.free.R;
 
@@ -365,8 +366,9 @@ public final class MusicSetManager {
 	/**
 	 * Makes the library the given audio files, with their tags or else the file name and "unknown".
 	 * Known paths keep their id, date and plays; songs not among the files leave the library.
+	 * Commits only if scanning is still true, turning it false; returns whether it did.
 	 */
-	public void saveScanResult(List<File> files) {
+	public boolean saveScanResult(List<File> files, AtomicBoolean scanning) {
 		SQLiteDatabase db = getDatabase();
 		String unknown = context.getString(R.string.unknown);
 		Set<String> paths = new HashSet<>();
@@ -407,7 +409,10 @@ public final class MusicSetManager {
 			}
 			for (int id : gone)
 				deleteMusic(id);
+			if (!scanning.compareAndSet(true, false))
+				return false;
 			db.setTransactionSuccessful();
+			return true;
 		} finally {
 			db.endTransaction();
 			try {

@@ -19,6 +19,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicSetManagerTest {
@@ -29,7 +30,7 @@ public class MusicSetManagerTest {
 	public void scan() {
 		files = Arrays.asList(TestHost.writeWav("Music/b.wav", 100), TestHost.writeWav("Music/a.wav", 100), TestHost.writeWav("Music/Rock/c.wav", 100));
 		manager = MusicSetManager.getInstance();
-		manager.saveScanResult(files);
+		manager.saveScanResult(files, new AtomicBoolean(true));
 	}
 
 	private static String names(List<?> items) {
@@ -70,10 +71,10 @@ public class MusicSetManagerTest {
 		// a rescan keeps the ids of known files and drops the missing ones with their playlist rows
 		Music c = manager.getAllMusic().get(0);
 		manager.addToSet(c.getId(), list.getId());
-		manager.saveScanResult(files.subList(1, 3));
+		manager.saveScanResult(files.subList(1, 3), new AtomicBoolean(true));
 		assertEquals(c.getId(), manager.getAllMusic().get(0).getId());
 		assertEquals("c a", names(manager.getAllMusic()));
-		manager.saveScanResult(files.subList(0, 2));
+		manager.saveScanResult(files.subList(0, 2), new AtomicBoolean(true));
 		assertEquals(0, manager.getMusicCount(list.getId()));
 		assertNotEquals(c.getId(), manager.getAllMusic().get(0).getId());
 	}
