@@ -31,6 +31,8 @@ public final class LyricsFragment extends BaseFragment2 implements View.OnClickL
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.fragment_play_lrc, null);
+		// The page reaches under the status bar and the title bar; the search button sits below both.
+		((BaseActivity) activity).setActionBarHeight(contentView);
 		searchButton = contentView.findViewById(R.id.play_lrc_search);
 		lrcView = (LrcView) contentView.findViewById(R.id.music_play_lrc);
 		searchButton.setOnClickListener(this);

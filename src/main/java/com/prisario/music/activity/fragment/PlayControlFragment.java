@@ -196,18 +196,18 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
                 Music favouriteMusic = MyApplication.instance.getPlayQueue().getCurrentMusic();
                 // A song with id 0 gets no favourite, add, detail or remove action; it is treated
                 // as having no library entry.
-                if (favouriteMusic.getId() != 0)
+                if (favouriteMusic != null && favouriteMusic.getId() != 0)
                     MusicPlayService.sendAction(activity, "opraton_action_change_favourite", favouriteMusic);
                 break;
 
             case R.id.music_play_control_add:
                 Music music = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (music.getId() != 0)
+                if (music != null && music.getId() != 0)
                     AddToPlaylistDialog.newInstance(music).show(getFragmentManager(), null);
                 break;
             case R.id.music_play_control_share:
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (music.getId() != 0) {
+                if (music != null && music.getId() != 0) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(music.getPath())));
                     intent.setType("audio/*");
@@ -216,12 +216,12 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
                 break;
             case R.id.music_play_control_detail:
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (music.getId() != 0)
+                if (music != null && music.getId() != 0)
                     SongDetailDialog.newInstance(music).show(getFragmentManager(), null);
                 break;
             case R.id.music_play_control_remove:
                 music = MyApplication.instance.getPlayQueue().getCurrentMusic();
-                if (music.getId() != 0)
+                if (music != null && music.getId() != 0)
                     ConfirmDialogFragment.newInstanceForMusic(music).show(getFragmentManager(), null);
                 break;
         }

@@ -161,6 +161,12 @@ public class PlayScreenTest {
 
 		click(activity.findViewById(R.id.music_play_control), R.id.music_play_control_next);
 		lines.clear();
+		// the search button lies below the title bar and its queue button
+		View search = lyrics(lines).getView().findViewById(R.id.play_lrc_search), bar = content.getView().findViewById(R.id.main_title_layout);
+		int[] searchAt = new int[2], barAt = new int[2];
+		search.getLocationInWindow(searchAt);
+		bar.getLocationInWindow(barAt);
+		assertTrue(search.isShown() && searchAt[1] >= barAt[1] + bar.getHeight());
 		click(lyrics(lines).getView(), R.id.play_lrc_search);
 		ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lrc_search_list);
 		assertTrue(shown(LrcSearchDialog.class));
@@ -189,6 +195,7 @@ public class PlayScreenTest {
 		TestHost.settle();
 		assertEquals(Arrays.asList(songs.get(1), songs.get(0), songs.get(2)), queue.getMusicList());
 		assertEquals(1, queue.getCurrentIndex());
+		assertEquals("Now playing (2/3)", ((TextView) page.findViewById(R.id.music_play_now_playing)).getText().toString());
 
 		click(list.findViewHolderForAdapterPosition(2).itemView, R.id.music_item_menu);
 		assertEquals(2, list.getAdapter().getItemCount());
@@ -203,6 +210,12 @@ public class PlayScreenTest {
 		click(page, R.id.music_play_clear);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_button_ok);
 		assertEquals(0, list.getAdapter().getItemCount());
+		// with no song, the controls that act on the current song do nothing
+		int dialogs = fm.getFragments().size();
+		for (int id : new int[] {R.id.music_play_control_favourite, R.id.music_play_control_add, R.id.music_play_control_share, R.id.music_play_control_detail, R.id.music_play_control_remove})
+			click(activity.findViewById(R.id.music_play_control), id);
+		assertEquals(dialogs, fm.getFragments().size());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		activity.onBackPressed();
 		TestHost.settle();
 		assertNull(fm.findFragmentById(R.id.music_play_queue));
