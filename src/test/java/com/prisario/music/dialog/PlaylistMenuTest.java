@@ -291,5 +291,13 @@ public class PlaylistMenuTest {
 		Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
 		assertEquals(3, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+		// a folder deleted from its menu leaves the Folders screen at once
+		main.onBackPressed();
+		done();
+		tap(R.id.main_folder_banner);
+		rowMenu(0, R.string.equize_edit_delete);
+		tap(dialog().findViewById(R.id.dialog_button_ok));
+		waitFor(() -> ((RecyclerView) screen().findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 0);
 	}
 }

@@ -89,6 +89,11 @@ public final class FolderFragment extends BaseFragment2 implements OnClickListen
     }
 
     @Override
+    public final void refreshData() {
+        EventBus.post(this);
+    }
+
+    @Override
     protected final Object loadData() {
         // -6 is the set type used for folders; the same value drives the title, menu and default
         // image.
