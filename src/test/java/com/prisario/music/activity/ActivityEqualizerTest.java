@@ -152,8 +152,8 @@ public class ActivityEqualizerTest {
 		assertEquals(4, reverb.getPreset());
 		assertEquals("Reverb: Medium hall", ((TextView) activity.findViewById(R.id.equalizer_reverb)).getText().toString());
 
-		slide((SeekBar) activity.findViewById(R.id.equalizer_bass), 500);
-		assertEquals(500, bass.getRoundedStrength());
+		slide((SeekBar) activity.findViewById(R.id.equalizer_bass), 700);
+		assertEquals(700, bass.getRoundedStrength());
 		assertEquals("Custom", shown());
 		click(R.id.equalizer_effect);
 		assertEquals("Flat", list().getAdapter().getItem(0));

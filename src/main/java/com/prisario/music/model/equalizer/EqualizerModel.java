@@ -127,7 +127,7 @@ public final class EqualizerModel {
 
 	/** Strength from 0 to 1. */
 	public void setBassStrength(double strength) {
-		edit().bass = (int) (strength * 1000);
+		edit().bass = (int) Math.round(strength * 1000);
 		bassBoost.setStrength((short) current.bass);
 		store();
 	}
@@ -137,7 +137,7 @@ public final class EqualizerModel {
 	}
 
 	public void setVirtualizerStrength(double strength) {
-		edit().virtualizer = (int) (strength * 1000);
+		edit().virtualizer = (int) Math.round(strength * 1000);
 		virtualizer.setStrength((short) current.virtualizer);
 		store();
 	}
