@@ -121,6 +121,11 @@ public class SideMenuTest {
 	@Test
 	public void settingsEqualizerScanAndExit() {
 		MainActivity main = playing();
+		// the first row lies below the status bar, whose room the title bars take as top padding
+		int[] at = new int[2];
+		main.findViewById(R.id.menu_equalizer).getLocationInWindow(at);
+		int statusBar = main.findViewById(R.id.main_title_layout).getPaddingTop();
+		assertTrue(statusBar > 0 && at[1] == statusBar);
 		main.findViewById(R.id.menu_setting).performClick();
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Switch fullScreen = (Switch) setting.findViewById(R.id.setting_lyric_full_screen);

@@ -17,6 +17,7 @@ import com.prisario.music.activity.ActivitySleep;
 import com.prisario.music.activity.ActivityTheme;
 import com.prisario.music.activity.ScanMusicActivity;
 import com.prisario.music.activity.SettingActivity;
+import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment2;
 import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
@@ -36,6 +37,7 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_more, null);
+		((BaseActivity) activity).setActionBarHeight(rootView);
 		rootView.findViewById(R.id.menu_equalizer).setOnClickListener(this);
 		rootView.findViewById(R.id.menu_skin).setOnClickListener(this);
 		rootView.findViewById(R.id.menu_scan).setOnClickListener(this);
