@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -35,6 +36,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.player.PlayerController;
+import com.prisario.music.util.CacheStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,6 +190,23 @@ public class PlaylistMenuTest {
 		pick(main.getString(R.string.new_playlist));
 		type("Mix");
 		assertEquals("Run:2 Mix:3", names());
+	}
+
+	@Test
+	public void addSongsScreenComesBackAfterTheProcessWasKilled() {
+		tap(R.id.main_playlist_add);
+		type("Road");
+		tap(R.id.main_list_banner);
+		tap(row(1).itemView);
+		tap(R.id.empty_button);
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(main, "onSaveInstanceState", ClassParameter.from(Bundle.class, state));
+		// a new process: the selection kept in memory is gone, the saved state is not
+		CacheStore.put("FragmentAddToList_select", null);
+		main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+		done();
+		assertEquals(3, ((RecyclerView) screen().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+		assertEquals(main.getString(R.string.select_musics, 0), ((TextView) screen().findViewById(R.id.main_info_tip)).getText().toString());
 	}
 
 	@Test

@@ -94,8 +94,8 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
 		((MainActivity) activity).setActionBarHeight(titleLayout);
 		// On recreation the selection comes back from CacheStore, while the playlist contents and
 		// the song list are reloaded fresh, so songs added elsewhere meanwhile still count as
-		// existing.
-		if (savedInstanceState != null) {
+		// existing. After the process was killed the cache holds nothing, and all loads afresh.
+		if (savedInstanceState != null && CacheStore.get("FragmentAddToList_select") != null) {
 			selectedSongs.clear();
 			selectedSongs.addAll((ArrayList) CacheStore.get("FragmentAddToList_select"));
 			existingSongs.clear();
