@@ -171,9 +171,10 @@ public final class ConfirmDialogFragment extends BaseFragment implements View.On
 				((ScanMusicActivity) activity).interruptScan();
 			} else if (mode == 4) {
 				MusicSet set = (MusicSet) getArguments().getSerializable("set");
-				if (set.getId() == -2)
+				// newInstanceForMode(4) gives no set, and then there is nothing to clear
+				if (set != null && set.getId() == -2)
 					MusicSetManager.getInstance().updateMusic(0, 0L, -1);
-				else if (set.getId() > 0) {
+				else if (set != null && set.getId() > 0) {
 					MusicSetManager manager = MusicSetManager.getInstance();
 					try {
 						manager.getDatabase().delete("music_playlist", "playlist_id = ?", new String[] {String.valueOf(set.getId())});

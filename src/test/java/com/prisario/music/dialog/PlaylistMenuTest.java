@@ -319,5 +319,10 @@ public class PlaylistMenuTest {
 		rowMenu(0, R.string.equize_edit_delete);
 		tap(dialog().findViewById(R.id.dialog_button_ok));
 		waitFor(() -> ((RecyclerView) screen().findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 0);
+
+		// the clear dialog made from its mode alone has no set, and OK clears nothing
+		ConfirmDialogFragment.newInstanceForMode(4).showNow(main.getSupportFragmentManager(), null);
+		tap(dialog().findViewById(R.id.dialog_button_ok));
+		assertFalse(dialog().isShowing());
 	}
 }
