@@ -69,9 +69,9 @@ final class ThemeDrawableAdapter extends BaseAdapter implements OnClickListener,
         if (skins == null) {
             setSelected(-1);
         } else {
-            // indexOf returns -1 for an unknown skin, which becomes position 0, the add cell,
-            // where no tick is shown.
-            setSelected(skins.indexOf(skinInfo) + 1);
+            // An unknown skin selects nothing, so the add cell never gets a tick.
+            int index = skins.indexOf(skinInfo);
+            setSelected(index < 0 ? -1 : index + 1);
         }
     }
 
@@ -91,9 +91,8 @@ final class ThemeDrawableAdapter extends BaseAdapter implements OnClickListener,
 
     @Override
     public final Object getItem(int position) {
-        // Indexes the raw list without the add-cell offset, so position 0 returns the first skin,
-        // not the add cell.
-        return getSkin(position);
+        // The add cell at position 0 has no skin; skin i is at position i + 1.
+        return position == 0 ? null : getSkin(position - 1);
     }
 
     @Override
