@@ -8,7 +8,9 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -56,7 +58,7 @@ public class DialogParams {
 		}
 		window.setDimAmount(dimAmount);
 		if (width != 0 || height != 0) {
-			window.setLayout(width != 0 ? width : -2, height != 0 ? height : -2);
+			window.setLayout(width != 0 ? width : ViewGroup.LayoutParams.WRAP_CONTENT, height != 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		button(DialogInterface.BUTTON_POSITIVE, positive, positiveButtonTextColor, positiveButtonBackground);
 		button(DialogInterface.BUTTON_NEGATIVE, negative, negativeButtonTextColor, negativeButtonBackground);

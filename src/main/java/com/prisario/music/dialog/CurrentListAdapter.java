@@ -25,8 +25,9 @@ final class CurrentListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(paramCurrentListDialog.activity);
 		// Fixed ARGB colours for rows that are not playing; the playing row uses the theme accent
 		// colour.
-		this.titleColor = -12763843;
-		this.artistColor = -8488061;
+		this.titleColor = 0xFF3D3D3D;
+		this.artistColor = 0xFF7E7B83;
+
 	}
 
 	private Music getItemAt(int paramInt) {

@@ -83,9 +83,8 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 		localGridView.setOnItemClickListener(this);
 		((TextView) localView.findViewById(R.id.music_menu_title)).setText(this.music.getTitle());
 		localView.findViewById(R.id.music_menu_detail).setOnClickListener(new com.prisario.music.dialog.MusicMenuDetailClickListener(this));
-		// A height of -2 matches the wrap-content layout value, letting the window shrink to the
-		// menu.
-		setDialogHeight(-2);
+		// The window shrinks to the menu.
+		setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return localView;
 	}
 
@@ -119,9 +118,10 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 			ArtworkDialog.newInstance(localArtworkInfo).show(getDialogFragmentManager(), null);
 			return;
 		case R.string.dlg_share_music:
-			localIntent = new Intent("android.intent.action.SEND");
+			localIntent = new Intent(Intent.ACTION_SEND);
 			// The shared stream is a file URI built from the song's path.
-			localIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.music.getPath())));
+			localIntent.putExtra(Intent.EXTRA_STREAM,
+ Uri.fromFile(new File(this.music.getPath())));
 			localIntent.setType("audio/*");
 			startActivity(Intent.createChooser(localIntent, getString(R.string.dlg_share_music)));
 			return;

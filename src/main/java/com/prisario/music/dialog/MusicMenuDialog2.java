@@ -89,7 +89,7 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
         gridView.setAdapter(menuAdapter);
         gridView.setOnItemClickListener(this);
         ((TextView) inflate.findViewById(R.id.music_menu_title)).setText(this.musicSet.getId() == -6 ? new File(this.musicSet.getName()).getName() : this.musicSet.getName());
-        setDialogHeight(-2);
+        setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return inflate;
     }
 
@@ -156,8 +156,9 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
                     arrayList.add(Uri.fromFile(new File(it.next().getPath())));
                 }
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND_MULTIPLE");
-                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", arrayList);
+                intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
+
                 intent.setType("audio/*");
                 // Any failure to start the chooser is caught and printed, so the menu fails
                 // silently and does not crash.

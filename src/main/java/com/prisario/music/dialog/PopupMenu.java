@@ -3,8 +3,10 @@ package com.prisario.music.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,9 +32,9 @@ public class PopupMenu implements View.OnClickListener {
         // A background drawable is set so that outside touches and back can dismiss the popup.
         this.popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         this.popupWindow.setOutsideTouchable(true);
-        // Fixed 170dp width; height -2 wraps the content.
+        // Fixed 170dp width; the height wraps the content.
         this.popupWindow.setWidth(DensityUtils.dp2px(activity, 170.0f));
-        this.popupWindow.setHeight(-2);
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected final Drawable getArrowDrawable() {
@@ -54,12 +56,12 @@ public class PopupMenu implements View.OnClickListener {
             textView.setCompoundDrawables(null, null, getArrowDrawable(), null);
             textView.setOnClickListener(this);
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         TextView textView2 = (TextView) inflate.findViewById(R.id.more_view_as);
         // View-as is hidden only for -6.
         if (this.type == -6) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         } else {
             textView2.setCompoundDrawables(null, null, getArrowDrawable(), null);
             textView2.setOnClickListener(this);
@@ -76,11 +78,11 @@ public class PopupMenu implements View.OnClickListener {
         this.popupWindow.setContentView(createContentView);
         this.anchorView = view;
         if (!ScreenUtils.isLandscape(this.activity)) {
-            // Gravity 53 is top|right: 5dp from the right edge. On small screens the top lines up
-            // with the anchor top; on large screens it sits below the anchor.
-            this.popupWindow.showAtLocation(view, 53, DensityUtils.dp2px(this.activity, 5.0f), iArr[1]);
+            // 5dp from the right edge. In portrait the top lines up with the anchor top; in
+            // landscape it sits below the anchor.
+            this.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp2px(this.activity, 5.0f), iArr[1]);
         } else {
-            this.popupWindow.showAtLocation(view, 53, DensityUtils.dp2px(this.activity, 5.0f), iArr[1] + view.getHeight());
+            this.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp2px(this.activity, 5.0f), iArr[1] + view.getHeight());
         }
     }
 
@@ -100,8 +102,9 @@ public class PopupMenu implements View.OnClickListener {
                 this.activity.startActivity(new Intent(this.activity, SettingActivity.class));
                 return;
             case R.id.more_sort_by:
-                // On small screens the menu closes before the sub-popup opens; on large screens it
-                // stays open beside it.
+                // In portrait the menu closes before the sub-popup opens; in landscape it stays
+                // open beside it.
+
                 if (!ScreenUtils.isLandscape(this.activity)) {
                     this.popupWindow.dismiss();
                 }

@@ -41,12 +41,13 @@ public final class SkinDialog extends BaseFragment implements View.OnClickListen
         inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_select).setOnClickListener(this);
         // Type 0 hides delete and its divider, so delete can only be clicked for other types.
         if (this.skinInfo.type == 0) {
-            inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_delete).setVisibility(8);
-            inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_divider).setVisibility(8);
+            inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_delete).setVisibility(View.GONE);
+            inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_divider).setVisibility(View.GONE);
         } else {
             inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_delete).setOnClickListener(this);
         }
-        setDialogHeight(-2);
+        setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+
         return inflate;
     }
 

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
+
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -85,7 +85,7 @@ public class AlbumListFragment extends BaseFragment2 implements android.view.Vie
         // An embedded artist tab hides its own title bar, so the click handlers and the title are
         // only set up otherwise.
         if(setId == -5 && artist != null)
-            titleLayout.setVisibility(8);
+            titleLayout.setVisibility(View.GONE);
         else
         {
             titleLayout.findViewById(musicplayer.musicapp.playerpro.free.R.id.album_back).setOnClickListener(this);
@@ -139,8 +139,7 @@ public class AlbumListFragment extends BaseFragment2 implements android.view.Vie
             android.support.v7.widget.RecyclerView.LayoutManager layoutmanager;
             if(i == 0)
             {
-                Activity context = activity;
-                layoutmanager = new LinearLayoutManager(context, 1, false);
+                layoutmanager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                 adapter.setLayout(false, ImageLoader.defaultImageSize);
             } else
             {
@@ -148,8 +147,7 @@ public class AlbumListFragment extends BaseFragment2 implements android.view.Vie
                     i = 3;
                 else
                     i = 2;
-                Activity context = activity;
-                layoutmanager = new GridLayoutManager(context, i);
+                layoutmanager = new GridLayoutManager(activity, i);
                 // Each cell gets an equal share of the screen width, e.g. a 1080 px wide screen
                 // with 2 columns gives 540 px per cell.
                 adapter.setLayout(true, ScreenUtils.getScreenWidth(activity) / i);

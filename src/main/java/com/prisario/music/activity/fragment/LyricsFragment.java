@@ -49,18 +49,17 @@ public final class LyricsFragment extends BaseFragment2 implements View.OnClickL
 		boolean fullScreen = MusicDataManager.getInstance().isLyricFullScreen();
 		if (lrcView != null) {
 			if (fullScreen) {
-				// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The margins are set after
-				// setLayoutParams, on the same params object.
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+				// The margins are set after setLayoutParams, on the same params object.
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				lrcView.setLayoutParams(params);
 				params.topMargin = DensityUtils.dp2px(activity, 20.0F);
 				params.bottomMargin = params.topMargin;
 				lrcView.applyStyle(LrcView.createFullStyle(activity));
 				searchButton.setVisibility(View.VISIBLE);
 			} else {
-				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-				// RelativeLayout.ALIGN_PARENT_BOTTOM
-				params.addRule(12);
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
 				lrcView.setLayoutParams(params);
 				lrcView.applyStyle(LrcView.createBottomStyle(activity));
 				searchButton.setVisibility(View.GONE);

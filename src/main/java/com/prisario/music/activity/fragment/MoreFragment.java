@@ -1,6 +1,8 @@
 package com.prisario.music.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -55,8 +57,8 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Anything other than RESULT_OK (-1) with data is ignored.
-		if (resultCode != -1 || data == null) {
+		// Anything other than RESULT_OK with data is ignored.
+		if (resultCode != Activity.RESULT_OK || data == null) {
 			return;
 		}
 
@@ -118,14 +120,13 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
 
 		case R.id.menu_share:
 			String title = activity.getString(R.string.slidingmenu_share);
-			String content = (new StringBuilder(String.valueOf(activity.getString(R.string.share_message)))).append("http://market.android.com/details?id=")
-					.append(activity.getPackageName()).toString();
-			Intent intent = new Intent("android.intent.action.SEND");
+			String content = activity.getString(R.string.share_message) + "http://market.android.com/details?id="
+					+ activity.getPackageName();
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra("android.intent.extra.SUBJECT", title);
-			intent.putExtra("android.intent.extra.TEXT", content);
-			// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-			intent.setFlags(0x10000000);
+			intent.putExtra(Intent.EXTRA_SUBJECT, title);
+			intent.putExtra(Intent.EXTRA_TEXT, content);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(Intent.createChooser(intent, title));
 			return;
 

@@ -48,13 +48,14 @@ final class PlayContentPagerAdapter extends RecyclerView.Adapter<PlayContentPage
 	@Override
 	public Page onCreateViewHolder(ViewGroup parent, int viewType) {
 		FrameLayout view = new FrameLayout(parent.getContext());
-		view.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+		view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// the page is its LyricsFragment's container
 		view.setId(View.generateViewId());
 		ImageView artwork = new ImageView(parent.getContext());
 		artwork.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		artwork.setOnClickListener(this);
-		view.addView(artwork, -1, -1);
+		view.addView(artwork, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+
 		return new Page(view, artwork);
 	}
 

@@ -1,6 +1,7 @@
 package com.prisario.music.activity.fragment;
 
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.image.ImageLoader;
@@ -43,7 +44,7 @@ final class SearchAdapter extends BaseRecyclerAdapter
         searchholder.artistView.setText(music.getArtist());
         searchholder.titleView.setTextColor(owner.skin.getTextColor());
         searchholder.artistView.setTextColor(owner.skin.getSubTextColor());
-        searchholder.stateView.setVisibility(8);
+        searchholder.stateView.setVisibility(View.GONE);
         searchholder.song = music;
         searchholder.menuButton.setOnClickListener(searchholder);
     }
@@ -62,15 +63,15 @@ final class SearchAdapter extends BaseRecyclerAdapter
         // The keyword is kept so that setItems can apply the same filter to freshly loaded data.
         keyword = s;
         filteredItems.clear();
-        // An empty or null keyword shows everything and hides the cancel button; 8 is GONE and 0
-        // is VISIBLE.
+        // An empty or null keyword shows everything and hides the cancel button.
         if(StringUtil.isEmpty(s))
         {
-            owner.cancelButton.setVisibility(8);
+            owner.cancelButton.setVisibility(View.GONE);
             filteredItems.addAll(allItems);
         } else
         {
-            owner.cancelButton.setVisibility(0);
+            owner.cancelButton.setVisibility(View.VISIBLE);
+
             Iterator iterator = allItems.iterator();
             do
             {

@@ -1,7 +1,8 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
+
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -81,8 +82,7 @@ public final class SearchFragment extends BaseFragment2
     {
         // Searches always run over the all-music set, so loadData returns every song.
         currentSet = SetTitles.getAllMusicSet(activity);
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        inputManager = (InputMethodManager)activity.getSystemService("input_method");
+        inputManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = layoutinflater.inflate(musicplayer.musicapp.playerpro.free.R.layout.fragment_search, null);
         emptyView = view.findViewById(musicplayer.musicapp.playerpro.free.R.id.layout_list_empty);
         cancelButton = view.findViewById(musicplayer.musicapp.playerpro.free.R.id.main_search_cancel);
@@ -90,9 +90,7 @@ public final class SearchFragment extends BaseFragment2
         view.findViewById(musicplayer.musicapp.playerpro.free.R.id.main_search_back).setOnClickListener(this);
         recyclerView = (MusicRecyclerView)view.findViewById(musicplayer.musicapp.playerpro.free.R.id.recyclerview);
         recyclerView.setEmptyView(emptyView);
-        Activity context = activity;
-        // 1 is the vertical orientation constant.
-        layoutManager = new LinearLayoutManager(context, 1, false);
+        layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter reads cancelButton when it filters, so cancelButton must already be set
         // before any text change or data load.
@@ -130,7 +128,7 @@ public final class SearchFragment extends BaseFragment2
         super.onPause();
         // hide the soft keyboard if it is still shown
         if(inputManager.isActive() && activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null)
-            inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.prisario.music.activity.fragment;
 
 import android.view.LayoutInflater;
+import android.view.View;
+
 
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.ImageLoader;
@@ -41,9 +43,8 @@ final class SongReorderAdapter extends BaseRecyclerAdapter implements OnItemMove
         playlistholder.titleText.setText(musicset.getName());
         playlistholder.artistText.setText((new StringBuilder()).append(musicset.getMusicCount()).append(owner.allMusicSuffix).toString());
         playlistholder.menuButton.setOnClickListener(playlistholder);
-        // 4 and 0 are View.INVISIBLE and View.VISIBLE, so the first row hides its divider but
-        // still keeps its space.
-        playlistholder.splitLine.setVisibility(i <= 0 ? 4 : 0);
+        // The first row hides its divider but still keeps its space.
+        playlistholder.splitLine.setVisibility(i <= 0 ? View.INVISIBLE : View.VISIBLE);
     }
 
     public final void setItems(List list)

@@ -2,8 +2,9 @@ package com.prisario.music.model.equalizer;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.daasuu.ei.R;
@@ -30,9 +31,9 @@ public final class EqualizerController {
 	public EqualizerController(ActivityEqualizer activityEqualizer) {
 		this.activity = activityEqualizer;
 		this.audioManager = (AudioManager) activityEqualizer.getSystemService(Context.AUDIO_SERVICE);
-		// Stream type 3 is the same music stream that getVolume and setVolume read and write, so
-		// this is their divisor and multiplier.
-		this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+		// The same music stream that getVolume and setVolume read and write, so this is their
+		// divisor and multiplier.
+		this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		this.model = EqualizerModel.getInstance();
 		// showReverbDialog reads the same array. getCurrentPresetName indexes into this copy with
 		// the model's current preset index.
@@ -40,30 +41,27 @@ public final class EqualizerController {
 	}
 
 	/**
-	 * Shared look for every list dialog. Only the title and items change per caller. The
-	 * background set earlier is replaced by the drawable set last.
+	 * Shared look for every list dialog. Only the title and items change per caller.
 	 */
 	private com.lb.library.dialog.ListDialogParams createListDialog(String title, List items) {
 		com.lb.library.dialog.ListDialogParams dialog = new com.lb.library.dialog.ListDialogParams();
-		ActivityEqualizer activity = this.activity;
 		dialog.width = com.lb.library.ScreenUtils.getDialogWidth(activity);
 		dialog.items = items;
-		dialog.height = -2;
+		dialog.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		dialog.titleTextSize = com.lb.library.DensityUtils.dp2px(activity, 20.0f);
 		dialog.itemTextSize = com.lb.library.DensityUtils.dp2px(activity, 16.0f);
 		dialog.buttonTextSize = com.lb.library.DensityUtils.dp2px(activity, 16.0f);
-		dialog.background = new ColorDrawable(-1);
 		dialog.dividerColor = 0;
-		dialog.itemTextColor = -10066330;
-		dialog.selectedTextColor = -15032591;
+		dialog.itemTextColor = 0xFF666666;
+		dialog.selectedTextColor = 0xFF1A9EF1;
 		dialog.cancelable = true;
 		dialog.canceledOnTouchOutside = true;
 		dialog.dimAmount = 0.35f;
-		dialog.negativeButtonBackground = ColorUtils.createSelector(0, 437952241);
-		dialog.negativeButtonTextColor = -15032591;
-		dialog.positiveButtonBackground = ColorUtils.createSelector(0, 437952241);
-		dialog.positiveButtonTextColor = -15032591;
-		dialog.titleColor = -16777216;
+		dialog.negativeButtonBackground = ColorUtils.createSelector(0, 0x1A1A9EF1);
+		dialog.negativeButtonTextColor = 0xFF1A9EF1;
+		dialog.positiveButtonBackground = ColorUtils.createSelector(0, 0x1A1A9EF1);
+		dialog.positiveButtonTextColor = 0xFF1A9EF1;
+		dialog.titleColor = Color.BLACK;
 		dialog.background = this.activity.getResources().getDrawable(musicplayer.musicapp.playerpro.free.R.drawable.popup_menu_bg);
 		dialog.title = title;
 		return dialog;
@@ -75,28 +73,21 @@ public final class EqualizerController {
 	 */
 	private com.lb.library.dialog.MessageDialogParams createInputDialog() {
 		com.lb.library.dialog.MessageDialogParams dialog = new com.lb.library.dialog.MessageDialogParams();
-		ActivityEqualizer activity = this.activity;
 		dialog.width = com.lb.library.ScreenUtils.getDialogWidth(activity);
-		dialog.height = -2;
-		dialog.background = new ColorDrawable(-1);
+		dialog.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		dialog.cancelable = true;
 		dialog.titleTextSize = com.lb.library.DensityUtils.dp2px(activity, 20.0f);
-		dialog.messageTextSize =com.lb.library.DensityUtils.dp2px(activity, 16.0f);
+		dialog.messageTextSize = com.lb.library.DensityUtils.dp2px(activity, 16.0f);
 		dialog.buttonTextSize = com.lb.library.DensityUtils.dp2px(activity, 16.0f);
 		dialog.canceledOnTouchOutside = true;
 		dialog.dimAmount = 0.35f;
-		dialog.messageTextColor = -10066330;
-		dialog.negativeButtonBackground = ColorUtils.createSelector(0, 437952241);
-		dialog.negativeButtonTextColor = -15032591; 
-		dialog.positiveButtonBackground = ColorUtils.createSelector(0, 437952241);
-		dialog.positiveButtonTextColor = -15032591;
-		dialog.titleColor= -16777216;
+		dialog.messageTextColor = 0xFF666666;
+		dialog.negativeButtonBackground = ColorUtils.createSelector(0, 0x1A1A9EF1);
+		dialog.negativeButtonTextColor = 0xFF1A9EF1;
+		dialog.positiveButtonBackground = ColorUtils.createSelector(0, 0x1A1A9EF1);
+		dialog.positiveButtonTextColor = 0xFF1A9EF1;
+		dialog.titleColor = Color.BLACK;
 		dialog.background = this.activity.getResources().getDrawable(musicplayer.musicapp.playerpro.free.R.drawable.popup_menu_bg);
-		dialog.cancelable = true;
-
-		dialog.negativeButtonTextColor = -15032591;
-		dialog.positiveButtonTextColor = -15032591;
-		dialog.titleColor = -16777216;
 		return dialog;
 	}
 

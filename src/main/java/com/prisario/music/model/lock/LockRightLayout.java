@@ -2,6 +2,8 @@ package com.prisario.music.model.lock;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
+
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
@@ -43,7 +45,7 @@ public class LockRightLayout extends FrameLayout {
 		initDragHelper();
 	}
 	
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public LockRightLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		initDragHelper();
