@@ -53,7 +53,7 @@ public class ActivityEqualizer extends Activity implements View.OnClickListener,
 		volume.setProgress((int) (controller.getVolume() * MAX));
 		for (int id : new int[] {R.id.equalizer_presets, R.id.equalizer_menu, R.id.equalizer_save, R.id.equalizer_reverb, R.id.equalizer_effect, R.id.equalizer_reset})
 			findViewById(id).setOnClickListener(this);
-		updateReverbName(controller.getCurrentPresetName());
+		updateReverbName(controller.getCurrentReverbName());
 		updatePresetName(controller.getCurrentPreset().name);
 	}
 
@@ -128,7 +128,7 @@ public class ActivityEqualizer extends Activity implements View.OnClickListener,
 			break;
 		default:
 			controller.resetEqualizer();
-			updateReverbName(controller.getCurrentPresetName());
+			updateReverbName(controller.getCurrentReverbName());
 			updatePresetName(controller.getCurrentPreset().name);
 		}
 	}

@@ -1,6 +1,5 @@
 package com.prisario.music.dialog;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,7 +180,7 @@ public final class ConfirmDialogFragment extends BaseFragment implements View.On
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
-						manager.close((Cursor) null);
+						manager.close(null);
 					}
 				}
 				MusicPlayService.notifyDataChanged(activity);
@@ -201,7 +200,7 @@ public final class ConfirmDialogFragment extends BaseFragment implements View.On
 						} catch (Exception e) {
 							e.printStackTrace();
 						} finally {
-							manager.close((Cursor) null);
+							manager.close(null);
 						}
 					}
 					MusicPlayService.notifyDataChanged(activity);

@@ -20,9 +20,9 @@ final class CurrentListAdapter extends BaseAdapter {
 	private int titleColor;
 	private int artistColor;
 
-	public CurrentListAdapter(CurrentListDialog paramCurrentListDialog) {
-		this.dialog = paramCurrentListDialog;
-		this.inflater = LayoutInflater.from(paramCurrentListDialog.activity);
+	public CurrentListAdapter(CurrentListDialog dialog) {
+		this.dialog = dialog;
+		this.inflater = LayoutInflater.from(dialog.activity);
 		// Fixed ARGB colours for rows that are not playing; the playing row uses the theme accent
 		// colour.
 		this.titleColor = 0xFF3D3D3D;
@@ -30,8 +30,8 @@ final class CurrentListAdapter extends BaseAdapter {
 
 	}
 
-	private Music getItemAt(int paramInt) {
-		return (Music) this.dialog.musicList.get(paramInt);
+	private Music getItemAt(int position) {
+		return (Music) this.dialog.musicList.get(position);
 	}
 
 	@Override
@@ -43,53 +43,53 @@ final class CurrentListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getItemAt(paramInt);
+	public final Object getItem(int position) {
+		return getItemAt(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt,
-			View paramView, ViewGroup paramViewGroup) {
-		View localView;
+	public final View getView(int position,
+			View convertView, ViewGroup parent) {
+		View view;
 		CurrentListViewHolder holder;
 		// Views are reused through the holder, so every field set for one row must also be set for
 		// every other row.
-		if (paramView == null) {
-			localView = this.inflater.inflate(
+		if (convertView == null) {
+			view = this.inflater.inflate(
 					R.layout.notification_template_big_media_narrow, null);
 			holder = new CurrentListViewHolder(this);
-			holder.title = ((TextView) localView
+			holder.title = ((TextView) view
 					.findViewById(musicplayer.musicapp.playerpro.free.R.id.current_list_music_title));
-			holder.artist = ((TextView) localView
+			holder.artist = ((TextView) view
 					.findViewById(musicplayer.musicapp.playerpro.free.R.id.current_list_music_artist));
-			holder.removeButton = localView
+			holder.removeButton = view
 					.findViewById(musicplayer.musicapp.playerpro.free.R.id.current_list_remove);
-			localView.setTag(holder);
+			view.setTag(holder);
 		} else {
-			localView = paramView;
-			holder = (CurrentListViewHolder) paramView.getTag();
+			view = convertView;
+			holder = (CurrentListViewHolder) convertView.getTag();
 		}
-		Music localMusic = getItemAt(paramInt);
+		Music music = getItemAt(position);
 		// Both colours are reset on every bind so a reused view does not keep the accent from a
 		// previous row.
 		if ((this.dialog.currentMusic != null)
-				&& (this.dialog.currentMusic.equals(localMusic))) {
+				&& (this.dialog.currentMusic.equals(music))) {
 			holder.title.setTextColor(MyApplication.instance.skin.themeColor);
 			holder.artist.setTextColor(MyApplication.instance.skin.themeColor);
 		} else {
 			holder.title.setTextColor(this.titleColor);
 			holder.artist.setTextColor(this.artistColor);
 		}
-		holder.title.setText(localMusic.getTitle());
-		holder.artist.setText(" - " + localMusic.getArtist());
+		holder.title.setText(music.getTitle());
+		holder.artist.setText(" - " + music.getArtist());
 		// A new remove listener is bound on every bind so a reused view acts on its current song.
 		holder.removeButton.setOnClickListener(new CurrentListRemoveListener(
-				this, localMusic));
-		return localView;
+				this, music));
+		return view;
 	}
 }

@@ -74,18 +74,18 @@ public final class CurrentListDialog extends BaseFragment implements View.OnClic
 
 
 	@Override
-	public final void onMusicChanged(Music paramMusic) {
-		this.currentMusic = paramMusic;
+	public final void onMusicChanged(Music music) {
+		this.currentMusic = music;
 		this.adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public final void updateProgress(int paramInt) {
+	public final void updateProgress(int progress) {
 
 	}
 
 	@Override
-	public final void setPlayingState(boolean paramBoolean) {
+	public final void setPlayingState(boolean playing) {
 
 	}
 
@@ -113,8 +113,8 @@ public final class CurrentListDialog extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 			default:
 				return;
 			case R.id.current_list_mode:
@@ -130,22 +130,17 @@ public final class CurrentListDialog extends BaseFragment implements View.OnClic
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The clicked position is passed as the queue index, which relies on the adapter showing
 		// the queue in order.
-		MusicPlayService.playAt(this.activity, paramInt);
+		MusicPlayService.playAt(this.activity, position);
 	}
 
 	private void updateTitle() {
 		// Play mode 0 shows only the mode name, the others add the queue size
 		if (this.queue.getPlayMode().getId() != 0) {
 			this.titleView
-					.setText(new StringBuilder(String.valueOf(this.title))
-							.append(" ")
-							.append(getString(R.string.music_queue,
-									new Object[]{Integer.valueOf(this.adapter
-											.getCount())}))
-							.toString());
+					.setText(this.title + " " + getString(R.string.music_queue, this.adapter.getCount()));
 		} else {
 			this.titleView.setText(this.title);
 		}

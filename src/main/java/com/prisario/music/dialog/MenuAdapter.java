@@ -13,18 +13,18 @@ import java.util.ArrayList;
 
 final class MenuAdapter extends BaseAdapter {
     final MusicMenuDialog2 dialog;
-    ArrayList items;
+    ArrayList<MenuItem> items;
     LayoutInflater inflater;
 
-    public MenuAdapter(MusicMenuDialog2 musicMenuDialog2, LayoutInflater layoutInflater, ArrayList arrayList) {
-        this.dialog = musicMenuDialog2;
-        this.items = arrayList;
+    public MenuAdapter(MusicMenuDialog2 dialog, LayoutInflater layoutInflater, ArrayList<MenuItem> items) {
+        this.dialog = dialog;
+        this.items = items;
         this.inflater = layoutInflater;
     }
 
     private MenuItem getMenuItem(int i) {
         // Throws IndexOutOfBoundsException for a position outside 0 to getCount()-1.
-        return (MenuItem) this.items.get(i);
+        return this.items.get(i);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class MenuAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int i) {
         // The position serves as the id; the click handler switches on the view id instead.
-        return (long) i;
+        return i;
     }
 
     @Override

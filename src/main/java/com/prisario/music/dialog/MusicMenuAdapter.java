@@ -16,17 +16,17 @@ import java.util.ArrayList;
  */
 final class MusicMenuAdapter extends BaseAdapter {
 	final MusicMenuDialog menuDialog;
-	ArrayList items;
+	ArrayList<MenuItem> items;
 	LayoutInflater inflater;
 
-	public MusicMenuAdapter(MusicMenuDialog menuDialog, LayoutInflater layoutInflater, ArrayList items) {
+	public MusicMenuAdapter(MusicMenuDialog menuDialog, LayoutInflater layoutInflater, ArrayList<MenuItem> items) {
 		this.menuDialog = menuDialog;
 		this.items = items;
 		this.inflater = layoutInflater;
 	}
 
-	private MenuItem getItemAt(int paramInt) {
-		return (MenuItem) this.items.get(paramInt);
+	private MenuItem getItemAt(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
@@ -35,27 +35,27 @@ final class MusicMenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getItemAt(paramInt);
+	public final Object getItem(int position) {
+		return getItemAt(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A new view is inflated for every cell and the convert view is ignored; the list has at
 		// most six items.
-		View localView = this.inflater.inflate(R.layout.abc_search_view, null);
-		ImageView localImageView = (ImageView) localView.findViewById(musicplayer.musicapp.playerpro.free.R.id.item_image);
-		TextView localTextView = (TextView) localView.findViewById(musicplayer.musicapp.playerpro.free.R.id.item_text);
-		MenuItem localMusicMenuItem = getItemAt(paramInt);
-		localImageView.setImageResource(localMusicMenuItem.iconId);
-		localTextView.setText(localMusicMenuItem.titleId);
+		View view = this.inflater.inflate(R.layout.abc_search_view, null);
+		ImageView icon = (ImageView) view.findViewById(musicplayer.musicapp.playerpro.free.R.id.item_image);
+		TextView title = (TextView) view.findViewById(musicplayer.musicapp.playerpro.free.R.id.item_text);
+		MenuItem item = getItemAt(position);
+		icon.setImageResource(item.iconId);
+		title.setText(item.titleId);
 		// The item's text resource doubles as its view id for the click handler
-		localView.setId(localMusicMenuItem.titleId);
-		return localView;
+		view.setId(item.titleId);
+		return view;
 	}
 }

@@ -21,7 +21,6 @@ import com.prisario.music.util.StringUtil;
 import com.lb.library.ToastUtils;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import musicplayer.musicapp.playerpro.free.R;
@@ -38,13 +37,13 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 	 * Both values travel as Serializable arguments so they survive the fragment being recreated;
 	 * onCreateView reads them back under the keys "music" and "set".
 	 */
-	public static MusicMenuDialog newInstance(Music paramMusic, MusicSet paramMusicSet) {
-		MusicMenuDialog localMusicMenuDialog = new MusicMenuDialog();
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("music", paramMusic);
-		localBundle.putSerializable("set", paramMusicSet);
-		localMusicMenuDialog.setArguments(localBundle);
-		return localMusicMenuDialog;
+	public static MusicMenuDialog newInstance(Music music, MusicSet musicSet) {
+		MusicMenuDialog dialog = new MusicMenuDialog();
+		Bundle args = new Bundle();
+		args.putSerializable("music", music);
+		args.putSerializable("set", musicSet);
+		dialog.setArguments(args);
+		return dialog;
 	}
 
 	@Override
@@ -60,70 +59,69 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 		}
 		// The grid and title view ids are looked up in this inflated layout, so it must contain
 		// music_menu_grid, music_menu_title and music_menu_detail.
-		View localView = layoutInflater.inflate(com.daasuu.ei.R.layout.abc_search_dropdown_item_icons_2line, null);
-		GridView localGridView = (GridView) localView.findViewById(R.id.music_menu_grid);
+		View view = layoutInflater.inflate(com.daasuu.ei.R.layout.abc_search_dropdown_item_icons_2line, null);
+		GridView gridView = (GridView) view.findViewById(R.id.music_menu_grid);
 		// Order here is the display order in the three-column grid; five fixed entries plus the
 		// remove or delete entry fill two rows.
-		ArrayList localArrayList = new ArrayList();
-		localArrayList.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
-		localArrayList.add(new MenuItem(R.string.add_to, R.drawable.ic_menu_add));
-		localArrayList.add(new MenuItem(R.string.dlg_ringtone, R.drawable.ic_menu_ringtone));
-		localArrayList.add(new MenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
-		localArrayList.add(new MenuItem(R.string.dlg_share_music, R.drawable.ic_menu_share));
+		ArrayList<MenuItem> items = new ArrayList<>();
+		items.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
+		items.add(new MenuItem(R.string.add_to, R.drawable.ic_menu_add));
+		items.add(new MenuItem(R.string.dlg_ringtone, R.drawable.ic_menu_ringtone));
+		items.add(new MenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
+		items.add(new MenuItem(R.string.dlg_share_music, R.drawable.ic_menu_share));
 		// Sets with id -2 or a positive id only drop the entry; everywhere else the file itself is deleted
 		if ((this.musicSet.getId() == -2) || (this.musicSet.getId() > 0))
-			localArrayList.add(new MenuItem(R.string.dlg_remove, R.drawable.ic_menu_remove));
+			items.add(new MenuItem(R.string.dlg_remove, R.drawable.ic_menu_remove));
 		else
-			localArrayList.add(new MenuItem(R.string.dlg_delete_file, R.drawable.ic_menu_remove));
+			items.add(new MenuItem(R.string.dlg_delete_file, R.drawable.ic_menu_remove));
 		// Each item's text resource becomes its view id in the adapter, which is what onItemClick
 		// switches on.
-		MusicMenuAdapter localMusicMenuAdapter = new MusicMenuAdapter(this, layoutInflater, localArrayList);
-		localGridView.setNumColumns(3);
-		localGridView.setAdapter(localMusicMenuAdapter);
-		localGridView.setOnItemClickListener(this);
-		((TextView) localView.findViewById(R.id.music_menu_title)).setText(this.music.getTitle());
-		localView.findViewById(R.id.music_menu_detail).setOnClickListener(new com.prisario.music.dialog.MusicMenuDetailClickListener(this));
+		MusicMenuAdapter adapter = new MusicMenuAdapter(this, layoutInflater, items);
+		gridView.setNumColumns(3);
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(this);
+		((TextView) view.findViewById(R.id.music_menu_title)).setText(this.music.getTitle());
+		view.findViewById(R.id.music_menu_detail).setOnClickListener(new MusicMenuDetailClickListener(this));
 		// The window shrinks to the menu.
 		setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		return localView;
+		return view;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The menu is dismissed before any action, so follow-up dialogs are shown on the fragment
 		// manager rather than above this one.
 		dismiss();
-		Intent localIntent;
 		// Switching on the view id works only because the adapter sets each row's id to its text
 		// resource; positions are not used.
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		default:
 			return;
 		case R.string.operation_enqueue:
-			MusicPlayService.enqueue(this.activity, (Serializable) this.music);
+			MusicPlayService.enqueue(this.activity, this.music);
 			return;
 		case R.string.add_to:
 			AddToPlaylistDialog.newInstance(this.music).show(getDialogFragmentManager(), null);
 			return;
 		case R.string.dlg_ringtone:
-			boolean bool = StringUtil.setRingtone(this.activity, this.music.getId());
-			com.lb.library.ToastUtils.show(this.activity, bool ? R.string.dlg_ringtone_success : R.string.dlg_ringtone_failed);
+			ToastUtils.show(this.activity, StringUtil.setRingtone(this.activity, this.music.getId()) ? R.string.dlg_ringtone_success : R.string.dlg_ringtone_failed);
 			return;
 		case R.string.dlg_manage_artwork:
 			// The artwork lookup is keyed by the song id and carries album and artist for
 			// searching.
-			ArtworkInfo localArtworkInfo = new ArtworkInfo(0, this.music.getId(), "");
-			localArtworkInfo.album = this.music.getAlbum();
-			localArtworkInfo.artist = this.music.getArtist();
-			ArtworkDialog.newInstance(localArtworkInfo).show(getDialogFragmentManager(), null);
+			ArtworkInfo artworkInfo = new ArtworkInfo(0, this.music.getId(), "");
+			artworkInfo.album = this.music.getAlbum();
+			artworkInfo.artist = this.music.getArtist();
+			ArtworkDialog.newInstance(artworkInfo).show(getDialogFragmentManager(), null);
 			return;
 		case R.string.dlg_share_music:
-			localIntent = new Intent(Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
+
 			// The shared stream is a file URI built from the song's path.
-			localIntent.putExtra(Intent.EXTRA_STREAM,
+			intent.putExtra(Intent.EXTRA_STREAM,
  Uri.fromFile(new File(this.music.getPath())));
-			localIntent.setType("audio/*");
-			startActivity(Intent.createChooser(localIntent, getString(R.string.dlg_share_music)));
+			intent.setType("audio/*");
+			startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
 			return;
 		case R.string.dlg_delete_file:
 			ConfirmDialogFragment.newInstanceForMusic(this.music).show(getDialogFragmentManager(), null);

@@ -20,7 +20,6 @@ import com.lb.library.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 
 import musicplayer.musicapp.playerpro.free.R;
 
@@ -32,13 +31,13 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
      * unconditionally, so a null set fails once the view is created.
      */
     public static MusicMenuDialog2 newInstance(MusicSet musicSet) {
-        MusicMenuDialog2 musicSetDeleteDialog = new MusicMenuDialog2();
+        MusicMenuDialog2 dialog = new MusicMenuDialog2();
         if (musicSet != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("set", musicSet);
-            musicSetDeleteDialog.setArguments(bundle);
+            dialog.setArguments(bundle);
         }
-        return musicSetDeleteDialog;
+        return dialog;
     }
 
     @Override
@@ -53,37 +52,37 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
         }
         View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.notification_template_lines, null);
         GridView gridView = (GridView) inflate.findViewById(R.id.music_menu_grid);
-        ArrayList<MenuItem> arrayList = new ArrayList<>();
-        arrayList.add(new MenuItem(R.string.operation_play, R.drawable.ic_menu_play));
-        arrayList.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
+        ArrayList<MenuItem> items = new ArrayList<>();
+        items.add(new MenuItem(R.string.operation_play, R.drawable.ic_menu_play));
+        items.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
         // Only ids above 1 get rename and delete; 0, 1 and the negative ids never do.
         if (this.musicSet.getId() > 1) {
-            arrayList.add(new MenuItem(R.string.list_rename, R.drawable.ic_menu_rename));
+            items.add(new MenuItem(R.string.list_rename, R.drawable.ic_menu_rename));
         }
         // Add to playlist is offered for the negative ids -2 to -8 except -7, never for positive
         // ids.
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8 || this.musicSet.getId() == -3 || this.musicSet.getId() == -2) {
-            arrayList.add(new MenuItem(R.string.add_to, R.drawable.ic_menu_add));
+            items.add(new MenuItem(R.string.add_to, R.drawable.ic_menu_add));
         }
         // Artwork needs -5, -6, -4, -8 or an id above 1; onItemClick repeats this check and
         // returns early for any other id.
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8 || this.musicSet.getId() > 1) {
-            arrayList.add(new MenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
+            items.add(new MenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
         }
         // Share accepts id 1, unlike rename and delete, because the bound here is above 0, not
         // above 1.
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8 || this.musicSet.getId() > 0) {
-            arrayList.add(new MenuItem(R.string.slidingmenu_share, R.drawable.ic_menu_share));
+            items.add(new MenuItem(R.string.slidingmenu_share, R.drawable.ic_menu_share));
         }
         if (this.musicSet.getId() > 1) {
-            arrayList.add(new MenuItem(R.string.list_delete, R.drawable.ic_menu_remove));
+            items.add(new MenuItem(R.string.list_delete, R.drawable.ic_menu_remove));
         }
         // These four ids get the set-delete confirmation, while ids above 1 use the plain set
         // confirmation; no id gets both.
         if (this.musicSet.getId() == -5 || this.musicSet.getId() == -6 || this.musicSet.getId() == -4 || this.musicSet.getId() == -8) {
-            arrayList.add(new MenuItem(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
+            items.add(new MenuItem(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
         }
-        MenuAdapter menuAdapter = new MenuAdapter(this, layoutInflater, arrayList);
+        MenuAdapter menuAdapter = new MenuAdapter(this, layoutInflater, items);
         // Three columns; with seven items at most, the grid is never more than three rows high.
         gridView.setNumColumns(3);
         gridView.setAdapter(menuAdapter);
@@ -150,14 +149,13 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
                     ToastUtils.show(this.activity, R.string.list_is_empty);
                     return;
                 }
-                ArrayList arrayList = new ArrayList();
-                Iterator<Music> it = musicList.iterator();
-                while (it.hasNext()) {
-                    arrayList.add(Uri.fromFile(new File(it.next().getPath())));
+                ArrayList<Uri> uris = new ArrayList<>();
+                for (Music music : musicList) {
+                    uris.add(Uri.fromFile(new File(music.getPath())));
                 }
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
                 intent.setType("audio/*");
                 // Any failure to start the chooser is caught and printed, so the menu fails

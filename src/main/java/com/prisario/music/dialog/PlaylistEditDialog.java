@@ -1,7 +1,6 @@
 package com.prisario.music.dialog;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,18 +33,18 @@ public final class PlaylistEditDialog extends BaseFragment implements View.OnCli
 	private int target;
 	private ArrayList musicList;
 
-	public static PlaylistEditDialog newInstance(MusicSet paramMusicSet, Music paramMusic, int paramInt) {
-		PlaylistEditDialog localPlaylistEditDialog = new PlaylistEditDialog();
-		Bundle localBundle = new Bundle();
-		localBundle.putSerializable("set", paramMusicSet);
-		localBundle.putSerializable("music", paramMusic);
-		localBundle.putInt("target", paramInt);
-		localPlaylistEditDialog.setArguments(localBundle);
-		return localPlaylistEditDialog;
+	public static PlaylistEditDialog newInstance(MusicSet set, Music music, int target) {
+		PlaylistEditDialog dialog = new PlaylistEditDialog();
+		Bundle args = new Bundle();
+		args.putSerializable("set", set);
+		args.putSerializable("music", music);
+		args.putInt("target", target);
+		dialog.setArguments(args);
+		return dialog;
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (getArguments() != null) {
 			this.musicSet = ((MusicSet) getArguments().getSerializable("set"));
 			this.music = ((Music) getArguments().getSerializable("music"));
@@ -54,23 +53,23 @@ public final class PlaylistEditDialog extends BaseFragment implements View.OnCli
 			this.musicList = ((ArrayList) getArguments().getSerializable("musics"));
 			this.target = getArguments().getInt("target", 0);
 		}
-		View localView = paramLayoutInflater.inflate(com.daasuu.ei.R.layout.notification_media_cancel_action, null);
-		localView.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
-		localView.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
-		this.nameEdit = ((EditText) localView.findViewById(R.id.new_playlist_edittext));
+		View view = inflater.inflate(com.daasuu.ei.R.layout.notification_media_cancel_action, null);
+		view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
+		view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
+		this.nameEdit = ((EditText) view.findViewById(R.id.new_playlist_edittext));
 		// Only renaming pre-fills the field, with the cursor placed after the current name.
 		if (1 == this.target) {
-			((TextView) localView.findViewById(R.id.new_playlist_title)).setText(R.string.list_rename);
+			((TextView) view.findViewById(R.id.new_playlist_title)).setText(R.string.list_rename);
 			this.nameEdit.setText(this.musicSet.getName());
 			this.nameEdit.setSelection(this.musicSet.getName().length());
 		}
-		return localView;
+		return view;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		boolean result = false;
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		default:
 			return;
 		case R.id.dialog_button_cancel:
@@ -79,14 +78,14 @@ public final class PlaylistEditDialog extends BaseFragment implements View.OnCli
 		case R.id.dialog_button_ok:
 			// Surrounding spaces are trimmed before the empty and duplicate checks, so "  " is
 			// rejected as empty.
-			String str = this.nameEdit.getText().toString().trim();
-			if (str.isEmpty()) {
+			String name = this.nameEdit.getText().toString().trim();
+			if (name.isEmpty()) {
 				ToastUtils.show(this.activity, R.string.equize_edit_input_error);
 				return;
 			}
 			// The duplicate check also applies on rename, so keeping the same name shows the
 			// name-exists toast.
-			if (MusicSetManager.getInstance().isSetNameExist(str)) {
+			if (MusicSetManager.getInstance().isSetNameExist(name)) {
 				ToastUtils.show(this.activity, R.string.name_exist);
 				return;
 			}
@@ -97,39 +96,39 @@ public final class PlaylistEditDialog extends BaseFragment implements View.OnCli
 				try {
 					SQLiteDatabase database = manager.getDatabase();
 					ContentValues values = new ContentValues();
-					values.put("name", str);
+					values.put("name", name);
 					// Both tables are updated with the same set id so the playlist and its picture
 					// entry stay under one name.
 					database.update("playlist", values, "_id = ?", new String[]{String.valueOf(set.getId())});
 					values.clear();
-					values.put("s_name", str);
+					values.put("s_name", name);
 					database.update("album_picture", values, "s_id = ?", new String[]{String.valueOf(set.getId())});
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
 					// The finally block always runs the manager's close, whether the updates
 					// succeed or throw.
-					manager.close((Cursor) null);
+					manager.close(null);
 				}
 				// The in-memory set is renamed even if the database update threw, since the
 				// exception is only logged.
-				this.musicSet.setName(str);
+				this.musicSet.setName(name);
 			} else {
-				MusicSet localMusicSet = MusicSetManager.getInstance().createSet(str);
+				MusicSet newSet = MusicSetManager.getInstance().createSet(name);
 				if (2 == this.target) {
-					MusicSetManager.getInstance().addToSet(MyApplication.instance.getPlayQueue().getMusicList(), localMusicSet.getId());
+					MusicSetManager.getInstance().addToSet(MyApplication.instance.getPlayQueue().getMusicList(), newSet.getId());
 					ToastUtils.show(this.activity, R.string.equize_save_success);
 				} else {
 					if (3 == this.target) {
 						// Sources are tried in order: a single song first, then a whole set, then
 						// a list.
 						if (this.music != null) {
-							result = MusicSetManager.getInstance().addToSet(this.music.getId(), localMusicSet.getId());
+							result = MusicSetManager.getInstance().addToSet(this.music.getId(), newSet.getId());
 						} else {
 							if (this.musicSet != null)
-								result = MusicSetManager.getInstance().addToSet(this.musicSet, localMusicSet);
+								result = MusicSetManager.getInstance().addToSet(this.musicSet, newSet);
 							else if (this.musicList != null)
-								result = MusicSetManager.getInstance().addToSet(this.musicList, localMusicSet);
+								result = MusicSetManager.getInstance().addToSet(this.musicList, newSet);
 						}
 						// A false result shows the already-contains message.
 						ToastUtils.show(this.activity, result ? R.string.set_fav_tips : R.string.list_contains_music);

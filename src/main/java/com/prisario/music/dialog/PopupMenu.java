@@ -40,8 +40,8 @@ public class PopupMenu implements View.OnClickListener {
     protected final Drawable getArrowDrawable() {
         Drawable drawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha);
         // The arrow is half as wide as tall, e.g. 14dp tall gives 7dp wide.
-        int a = DensityUtils.dp2px(this.activity, 14.0f);
-        drawable.setBounds(0, 0, a / 2, a);
+        int height = DensityUtils.dp2px(this.activity, 14.0f);
+        drawable.setBounds(0, 0, height / 2, height);
         return drawable;
     }
 
@@ -50,39 +50,38 @@ public class PopupMenu implements View.OnClickListener {
         inflate.findViewById(R.id.more_equalizer).setOnClickListener(this);
         inflate.findViewById(R.id.more_setting).setOnClickListener(this);
         inflate.findViewById(R.id.more_exit).setOnClickListener(this);
-        TextView textView = (TextView) inflate.findViewById(R.id.more_sort_by);
+        TextView sortBy = (TextView) inflate.findViewById(R.id.more_sort_by);
         // Sort is offered only for -5 and -4, the two types onClick has sort popups for.
         if (this.type == -5 || this.type == -4) {
-            textView.setCompoundDrawables(null, null, getArrowDrawable(), null);
-            textView.setOnClickListener(this);
+            sortBy.setCompoundDrawables(null, null, getArrowDrawable(), null);
+            sortBy.setOnClickListener(this);
         } else {
-            textView.setVisibility(View.GONE);
+            sortBy.setVisibility(View.GONE);
         }
-        TextView textView2 = (TextView) inflate.findViewById(R.id.more_view_as);
+        TextView viewAs = (TextView) inflate.findViewById(R.id.more_view_as);
         // View-as is hidden only for -6.
         if (this.type == -6) {
-            textView2.setVisibility(View.GONE);
+            viewAs.setVisibility(View.GONE);
         } else {
-            textView2.setCompoundDrawables(null, null, getArrowDrawable(), null);
-            textView2.setOnClickListener(this);
+            viewAs.setCompoundDrawables(null, null, getArrowDrawable(), null);
+            viewAs.setOnClickListener(this);
         }
         return inflate;
     }
 
     public final void show(View view) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         // Content is rebuilt on every show, so a changed type or state appears the next time it
         // opens.
-        View createContentView = createContentView(this.activity);
-        this.popupWindow.setContentView(createContentView);
+        this.popupWindow.setContentView(createContentView(this.activity));
         this.anchorView = view;
         if (!ScreenUtils.isLandscape(this.activity)) {
             // 5dp from the right edge. In portrait the top lines up with the anchor top; in
             // landscape it sits below the anchor.
-            this.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp2px(this.activity, 5.0f), iArr[1]);
+            this.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp2px(this.activity, 5.0f), location[1]);
         } else {
-            this.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp2px(this.activity, 5.0f), iArr[1] + view.getHeight());
+            this.popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, DensityUtils.dp2px(this.activity, 5.0f), location[1] + view.getHeight());
         }
     }
 

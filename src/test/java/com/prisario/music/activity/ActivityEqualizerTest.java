@@ -165,7 +165,7 @@ public class ActivityEqualizerTest {
 		ReflectionHelpers.setStaticField(EqualizerModel.class, "instance", null);
 		EqualizerModel model = EqualizerModel.getInstance();
 		assertTrue(model.state.isEnabled());
-		assertEquals(4, model.state.getCurrentPresetIndex());
+		assertEquals(4, model.state.getCurrentReverbIndex());
 		assertEquals("Flat", model.getCurrentPreset().name);
 	}
 }

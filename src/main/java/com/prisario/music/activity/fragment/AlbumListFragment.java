@@ -45,20 +45,20 @@ public class AlbumListFragment extends BaseFragment2 implements android.view.Vie
         skin = MyApplication.instance.skin;
     }
 
-    public static AlbumListFragment newInstance(int i)
+    public static AlbumListFragment newInstance(int setId)
     {
         AlbumListFragment albumlistfragment = new AlbumListFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("setId", i);
+        bundle.putInt("setId", setId);
         albumlistfragment.setArguments(bundle);
         return albumlistfragment;
     }
 
-    public static AlbumListFragment newInstanceByArtist(String s)
+    public static AlbumListFragment newInstanceByArtist(String artist)
     {
         AlbumListFragment albumlistfragment = new AlbumListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("artist", s);
+        bundle.putString("artist", artist);
         // -5 together with a non-null artist makes this an artist's album list, which is used as a
         // tab inside ArtistFragment.
         bundle.putInt("setId", -5);

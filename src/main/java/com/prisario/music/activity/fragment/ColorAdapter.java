@@ -52,21 +52,21 @@ final class ColorAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolder viewHolder, int arg1) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         ColorViewHolder holder = (ColorViewHolder) viewHolder;
-        int color = colors[arg1];
+        int color = colors[position];
         // The last cell shows 24 hues, 15 degrees apart, from 15 to 360 (taken mod 360 to 0), at
         // saturation 0.85 and value 0.95.
-        if (arg1 == colors.length - 1) {
+        if (position == colors.length - 1) {
             ImageView imageView = holder.colorImage;
-            int[] ary = new int[24];
-            float step = 360f / ary.length;
+            int[] hueColors = new int[24];
+            float step = 360f / hueColors.length;
             float[] hsv = new float[]{0, 0.85f, 0.95f};
-            for (int i = 0; i < ary.length; i++) {
+            for (int i = 0; i < hueColors.length; i++) {
                 hsv[0] = ((i + 1) * step) % 360;
-                ary[i] = Color.HSVToColor(hsv);
+                hueColors[i] = Color.HSVToColor(hsv);
             }
-            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, ary);
+            GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, hueColors);
             drawable.setShape(GradientDrawable.RECTANGLE);
             drawable.setCornerRadius(DensityUtils.dp2px(owner.activity, 8));
             drawable.setGradientType(GradientDrawable.SWEEP_GRADIENT);
@@ -80,7 +80,7 @@ final class ColorAdapter extends RecyclerView.Adapter<ViewHolder> {
         }
         // The tick needs both showSelection and a matching index; while the flag is off no cell
         // shows it.
-        holder.selectImage.setVisibility(owner.showSelection && arg1 == selectedIndex ? View.VISIBLE : View.GONE);
+        holder.selectImage.setVisibility(owner.showSelection && position == selectedIndex ? View.VISIBLE : View.GONE);
         // The holder keeps the raw preset value; clicks act on this, not on the cell position.
         holder.colorValue = color;
     }

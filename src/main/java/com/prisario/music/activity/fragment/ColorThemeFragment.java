@@ -93,12 +93,12 @@ public class ColorThemeFragment extends BaseFragment2 implements OnClickListener
     }
 
     @Override
-    public final View onCreateView(LayoutInflater iflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null) {
             // Missing arguments leave the type at 0.
             skinType = getArguments().getInt("target", 0);
         }
-        View view = iflater.inflate(R.layout.fragment_color_theme, null);
+        View view = inflater.inflate(R.layout.fragment_color_theme, null);
         view.setOnTouchListener(new ColorThemeTouchListener(this));
         flipper = (ViewFlipper) view.findViewById(R.id.color_bottom);
         // 色相调整seekbar
@@ -118,7 +118,7 @@ public class ColorThemeFragment extends BaseFragment2 implements OnClickListener
         back.setOnClickListener(this);
         // 颜色主题列表内容初始化
         recyclerView = (RecyclerView) view.findViewById(R.id.recyler_view);
-        colorAdapter = new ColorAdapter(this, iflater);
+        colorAdapter = new ColorAdapter(this, inflater);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(colorAdapter);
         // 颜色预览图

@@ -55,13 +55,13 @@ public final class FolderFragment extends BaseFragment2 implements OnClickListen
     }
 
     @Override
-    public final View onCreateView(LayoutInflater iflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = iflater.inflate(R.layout.fragment_folder, null);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_folder, null);
         emptyView = view.findViewById(R.id.layout_list_empty);
         recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(emptyView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new FolderAdapter(this, iflater);
+        adapter = new FolderAdapter(this, inflater);
         recyclerView.setAdapter(adapter);
         titleLayout = view.findViewById(R.id.main_title_layout);
         titleLayout.findViewById(R.id.folder_back).setOnClickListener(this);

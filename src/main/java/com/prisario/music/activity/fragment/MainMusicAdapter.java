@@ -29,11 +29,11 @@ final class MainMusicAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 	private String allMusicLabel;
 	final MainFragment owner;
 
-	public MainMusicAdapter(MainFragment mUi, LayoutInflater layoutinflater) {
+	public MainMusicAdapter(MainFragment fragment, LayoutInflater inflater) {
 		super();
-		owner = mUi;
-		inflater = layoutinflater;
-		allMusicLabel = (new StringBuilder(" ")).append(mUi.activity.getString(R.string.des_all_music)).toString();
+		owner = fragment;
+		this.inflater = inflater;
+		allMusicLabel = " " + fragment.activity.getString(R.string.des_all_music);
 	}
 
 	public final void setItems(List list) {

@@ -16,8 +16,8 @@ final class SleepTimerHandler extends Handler {
 
 	final MoreFragment owner;
 
-	SleepTimerHandler(MoreFragment moreUi) {
-		owner = moreUi;
+	SleepTimerHandler(MoreFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

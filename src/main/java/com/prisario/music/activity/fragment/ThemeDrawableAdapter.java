@@ -54,13 +54,13 @@ final class ThemeDrawableAdapter extends BaseAdapter implements OnClickListener,
         // Only views on screen are changed directly; off-screen items pick up the tick from
         // selectedPosition when they are bound.
         int count = owner.gridView.getChildCount();
-        int selectDisplayIndex = selectedPosition - owner.gridView.getFirstVisiblePosition();
-        if (selectDisplayIndex >= 0 && selectDisplayIndex < count) {
-            owner.gridView.getChildAt(selectDisplayIndex).findViewById(R.id.theme_check).setVisibility(View.GONE);
+        int oldChildIndex = selectedPosition - owner.gridView.getFirstVisiblePosition();
+        if (oldChildIndex >= 0 && oldChildIndex < count) {
+            owner.gridView.getChildAt(oldChildIndex).findViewById(R.id.theme_check).setVisibility(View.GONE);
         }
-        int selectDisplayIndex1 = position - owner.gridView.getFirstVisiblePosition();
-        if (selectDisplayIndex1 >= 0 && selectDisplayIndex1 < count) {
-            owner.gridView.getChildAt(selectDisplayIndex1).findViewById(R.id.theme_check).setVisibility(View.VISIBLE);
+        int newChildIndex = position - owner.gridView.getFirstVisiblePosition();
+        if (newChildIndex >= 0 && newChildIndex < count) {
+            owner.gridView.getChildAt(newChildIndex).findViewById(R.id.theme_check).setVisibility(View.VISIBLE);
         }
         selectedPosition = position;
     }

@@ -46,7 +46,7 @@ public class ThemeDrawableFragment extends BaseFragment2 {
     boolean hasCustomSkin;
 
     @Override
-    public final View onCreateView(LayoutInflater iflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         gridView = new GridView(activity);
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         gridView.setCacheColorHint(0);
@@ -56,7 +56,7 @@ public class ThemeDrawableFragment extends BaseFragment2 {
         gridView.setHorizontalSpacing(padding);
         gridView.setVerticalSpacing(padding);
         gridView.setPadding(padding, padding, padding, padding);
-        adapter = new ThemeDrawableAdapter(this, iflater);
+        adapter = new ThemeDrawableAdapter(this, inflater);
         gridView.setAdapter(adapter);
         // The width per column, ignoring padding and spacing, is used as the decode size; e.g.
         // 1080 px over 3 columns gives 360 by 640 (360 x 1.78).

@@ -26,7 +26,7 @@ public final class EqualizerController {
 	ActivityEqualizer activity;
 	private AudioManager audioManager;
 	private int maxVolume;
-	private String[] presetNames;
+	private String[] reverbNames;
 
 	public EqualizerController(ActivityEqualizer activityEqualizer) {
 		this.activity = activityEqualizer;
@@ -35,9 +35,9 @@ public final class EqualizerController {
 		// divisor and multiplier.
 		this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		this.model = EqualizerModel.getInstance();
-		// showReverbDialog reads the same array. getCurrentPresetName indexes into this copy with
-		// the model's current preset index.
-		this.presetNames = activityEqualizer.getResources().getStringArray(R.array.reverb_names);
+		// showReverbDialog reads the same array. getCurrentReverbName indexes into this copy with
+		// the model's current reverb index.
+		this.reverbNames = activityEqualizer.getResources().getStringArray(R.array.reverb_names);
 	}
 
 	/**
@@ -193,8 +193,8 @@ public final class EqualizerController {
 	/**
 	 * Throws if the model's preset index falls outside the names array.
 	 */
-	public final String getCurrentPresetName() {
-		return this.presetNames[this.model.state.getCurrentPresetIndex()];
+	public final String getCurrentReverbName() {
+		return this.reverbNames[this.model.state.getCurrentReverbIndex()];
 	}
 
 	/**
@@ -224,10 +224,10 @@ public final class EqualizerController {
 	}
 
 	public final void showReverbDialog() {
-		List asList = Arrays.asList(activity.getResources().getStringArray(R.array.reverb_names));
-		com.lb.library.dialog.ListDialogParams dialog = createListDialog(activity.getString(musicplayer.musicapp.playerpro.free.R.string.equize_reverb_msg), asList);
-		dialog.selectedIndex = this.model.state.getCurrentPresetIndex();
-		dialog.onItemClickListener = new ReverbSelectListener(this, dialog, asList);
+		List<String> reverbNames = Arrays.asList(activity.getResources().getStringArray(R.array.reverb_names));
+		com.lb.library.dialog.ListDialogParams dialog = createListDialog(activity.getString(musicplayer.musicapp.playerpro.free.R.string.equize_reverb_msg), reverbNames);
+		dialog.selectedIndex = this.model.state.getCurrentReverbIndex();
+		dialog.onItemClickListener = new ReverbSelectListener(this, dialog, reverbNames);
 		com.lb.library.dialog.ListDialog.show( activity,  dialog);
 	}
 

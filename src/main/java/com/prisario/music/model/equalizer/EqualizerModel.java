@@ -38,7 +38,7 @@ public final class EqualizerModel {
 			return enabled;
 		}
 
-		public int getCurrentPresetIndex() {
+		public int getCurrentReverbIndex() {
 			return reverb;
 		}
 	}

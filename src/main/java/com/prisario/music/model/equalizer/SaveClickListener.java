@@ -19,10 +19,10 @@ final class SaveClickListener implements DialogInterface.OnClickListener {
 	private final EditText editText;
 	private final Playlist playlist;
 
-	SaveClickListener(EqualizerController controller, EditText editText, Playlist Playlist) {
+	SaveClickListener(EqualizerController controller, EditText editText, Playlist playlist) {
 		this.controller = controller;
 		this.editText = editText;
-		this.playlist = Playlist;
+		this.playlist = playlist;
 	}
 
 	@Override
