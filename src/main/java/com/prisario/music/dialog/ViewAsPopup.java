@@ -17,18 +17,18 @@ import musicplayer.musicapp.playerpro.free.R;
  * 显示方式PopupWindow
  */
 public final class ViewAsPopup extends MusicSortPopup {
-    private int viewMode;
+    private int setId;
 
-    public ViewAsPopup(Activity activity, int flag) {
+    public ViewAsPopup(Activity activity, int setId) {
         super(activity);
-        this.viewMode = flag;
+        this.setId = setId;
     }
 
     @Override
     protected final View createContentView(Activity activity) {
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_view_as, null);
         int iconSize = getIconSize();
-        int viewMode = MusicDataManager.getInstance().getViewMode(this.viewMode);
+        int viewMode = MusicDataManager.getInstance().getViewMode(this.setId);
         int itemIds[] = new int[]{R.id.view_as_list, R.id.view_as_grid};
         TextView[] itemViews = new TextView[itemIds.length];
         for (int i = 0; i < itemViews.length; i++) {
@@ -56,7 +56,7 @@ public final class ViewAsPopup extends MusicSortPopup {
     @Override
     public final void onClick(View view) {
         int tag = (Integer) view.getTag();
-        MusicDataManager.getInstance().setViewMode(viewMode, tag);
+        MusicDataManager.getInstance().setViewMode(setId, tag);
         AlbumListFragment albumListFragment = (AlbumListFragment) ((BaseActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag(AlbumListFragment.class.getSimpleName());
         if (albumListFragment != null) {

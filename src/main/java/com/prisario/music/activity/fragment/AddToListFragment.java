@@ -84,8 +84,7 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
 		titleLayout.findViewById(R.id.main_info_back).setOnClickListener(this);
 		tipText = (TextView) titleLayout.findViewById(R.id.main_info_tip);
 		TextView titleText = (TextView) titleLayout.findViewById(R.id.main_info_title);
-		titleText.setText((new StringBuilder(String.valueOf(activity.getString(R.string.add_to)))).append(" ").append(playlist.getName())
-				.toString());
+		titleText.setText(activity.getString(R.string.add_to) + " " + playlist.getName());
 		selectAllButton = (ImageView) titleLayout.findViewById(R.id.main_info_selectall);
 		selectAllButton.setOnClickListener(this);
 

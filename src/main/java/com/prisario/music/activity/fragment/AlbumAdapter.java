@@ -28,7 +28,7 @@ final class AlbumAdapter extends BaseRecyclerAdapter
         owner = albumlistfragment;
         inflater = layoutinflater;
         // Built once with a leading space, so a count reads like "12" followed by the label.
-        allMusicLabel = (new StringBuilder()).append(" ").append(albumlistfragment.activity.getString(musicplayer.musicapp.playerpro.free.R.string.des_all_music)).toString();
+        allMusicLabel = " " + albumlistfragment.activity.getString(musicplayer.musicapp.playerpro.free.R.string.des_all_music);
     }
 
     @Override
@@ -41,7 +41,7 @@ final class AlbumAdapter extends BaseRecyclerAdapter
         albumholder.titleView.setText(musicset.getName());
         albumholder.titleView.setTextColor(owner.skin.getTextColor());
         // The count comes first and the label follows it with a space between them.
-        albumholder.artistView.setText((new StringBuilder()).append(musicset.getMusicCount()).append(allMusicLabel).toString());
+        albumholder.artistView.setText(musicset.getMusicCount() + allMusicLabel);
         albumholder.artistView.setTextColor(owner.skin.getSubTextColor());
         albumholder.set = musicset;
         albumholder.menuButton.setOnClickListener(albumholder);

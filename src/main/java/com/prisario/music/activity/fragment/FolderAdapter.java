@@ -44,7 +44,7 @@ final class FolderAdapter extends BaseRecyclerAdapter {
         // has a null parent.
         File file = new File(music.getPath());
         holder.titleText.setText(file.getName());
-        holder.artistText.setText(new StringBuilder(String.valueOf(music.getMusicCount())).append(allMusicLabel).toString());
+        holder.artistText.setText(music.getMusicCount() + allMusicLabel);
         holder.desText.setText(file.getParent());
         holder.music = music;
         holder.menuButton.setOnClickListener(holder);

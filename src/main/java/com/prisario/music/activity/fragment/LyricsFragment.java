@@ -11,7 +11,6 @@ import com.prisario.music.activity.base.BaseFragment2;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.LrcSearchDialog;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.lrc.LrcListener;
 import com.prisario.music.model.lrc.LrcLoader;
 import com.prisario.music.model.lrc.LrcView;
 import com.prisario.music.util.MusicDataManager;
@@ -76,7 +75,7 @@ public final class LyricsFragment extends BaseFragment2 implements View.OnClickL
 			// Progress is applied only while this fragment's song is the one playing, so another
 			// song's time never scrolls these lyrics.
 			if (music.equals(curMusic)) {
-				lrcView.updateTime((long) current);
+				lrcView.updateTime(current);
 			}
 		}
 	}
@@ -90,7 +89,7 @@ public final class LyricsFragment extends BaseFragment2 implements View.OnClickL
 				// With no song, the tag and listener are cleared so stale lyrics are not kept on
 				// the view.
 				lrcView.setTag("");
-				lrcView.setLrcListener((LrcListener) null);
+				lrcView.setLrcListener(null);
 			}
 		}
 	}

@@ -17,7 +17,6 @@ import com.prisario.music.dialog.PlaylistEditDialog;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.display.DisplayConfig;
 import com.prisario.music.model.skin.SkinConfig;
-import com.prisario.music.model.skin.SkinInfo;
 import com.prisario.music.model.skin.SkinManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.SetTitles;
@@ -189,19 +188,16 @@ public class MainFragment extends BaseFragment2 implements View.OnClickListener
 		if (targetTab == 1)
 		{
 			skinConfig = new SkinConfig();
-			int week = SkinManager.getThemeColor(activity);
-			skinConfig.themeColor = week;
+			skinConfig.themeColor = SkinManager.getThemeColor(activity);
 		} else if (targetTab == 2)
 		{
 			skinConfig = new SkinConfig();
-			int theme = SkinManager.getWallpaperColor(activity);
-			skinConfig.themeColor = theme;
+			skinConfig.themeColor = SkinManager.getWallpaperColor(activity);
 			if (MyApplication.instance.skin.isLightTheme())
 			{
 				if (skin == null || skin.isLightTheme())
 				{
-					SkinInfo weekTheme = SkinManager.getSelectedSkin(activity);
-					skinConfig.backgroundSkin = SkinManager.getSkinDrawable(activity, weekTheme);
+					skinConfig.backgroundSkin = SkinManager.getSkinDrawable(activity, SkinManager.getSelectedSkin(activity));
 				} else
 				{
 					skinConfig.backgroundSkin = skin.backgroundSkin;

@@ -45,7 +45,7 @@ final class MainMusicAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 	public final void bindItem(BaseViewHolder viewHolder, int i) {
 			MusicItemHolder2 holder = (MusicItemHolder2) viewHolder;
 			MusicSet set = (MusicSet) items.get(i);
-			holder.music = set;
+			holder.musicSet = set;
 			// Row 0 always gets the fixed default artwork and has its tag reset, so a recycled
 			// holder doesn't keep an image loaded for another set.
 			if (i == 0) {
@@ -55,7 +55,7 @@ final class MainMusicAdapter extends BaseRecyclerAdapter implements OnItemMoveLi
 				ImageLoader.loadSetImageSized(holder.albumImage, set, itemSize, itemSize, owner.skin.getDefaultArtwork(2, owner.isWide));
 			}
 			holder.titleText.setText(set.getName());
-			holder.artistText.setText((new StringBuilder(String.valueOf(set.getMusicCount()))).append(allMusicLabel).toString());
+			holder.artistText.setText(set.getMusicCount() + allMusicLabel);
 			ViewUtils.setBackground(viewHolder.itemView, owner.skin.getItemBackground());
 			holder.menuButton.setImageResource(owner.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
 			if (holder.divider != null) {

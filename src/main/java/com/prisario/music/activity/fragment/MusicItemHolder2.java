@@ -19,7 +19,7 @@ final class MusicItemHolder2 extends BaseViewHolder implements View.OnClickListe
 	ImageView albumImage, menuButton;
 	TextView titleText, artistText;
 	View divider;
-	MusicSet music;
+	MusicSet musicSet;
 	final MainFragment owner;
 
 	public MusicItemHolder2(MainFragment owner, View itemView)
@@ -44,10 +44,10 @@ final class MusicItemHolder2 extends BaseViewHolder implements View.OnClickListe
 	{
 		if (v == menuButton)
 		{
-			MusicMenuDialog2.newInstance(music).show(owner.getFragmentManager(), null);
+			MusicMenuDialog2.newInstance(musicSet).show(owner.getFragmentManager(), null);
 		} else
 		{
-			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(music));
+			((MainActivity) owner.activity).showFragment(MusicListFragment.newInstance(musicSet));
 		}
 	}
 

@@ -35,7 +35,7 @@ public class PlayContentFragment extends BaseFragment2 implements View.OnClickLi
      * True while the play mode is shuffle; the pages then follow the shuffled play order instead
      * of the queue order.
      */
-    private boolean favouritesOnly;
+    private boolean shuffle;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class PlayContentFragment extends BaseFragment2 implements View.OnClickLi
         recyclerViewPager.addOnLayoutChangeListener(new PlayContentLayoutListener(this));
         recyclerViewPager.addOnScrollListener(new PlayContentScrollListener(this));
         // Read before refreshData so the first fill uses the current mode.
-        favouritesOnly = MyApplication.instance.getPlayQueue().getPlayMode().isShuffle();
+        shuffle = MyApplication.instance.getPlayQueue().getPlayMode().isShuffle();
         refreshData();
 
         return view;
@@ -86,7 +86,7 @@ public class PlayContentFragment extends BaseFragment2 implements View.OnClickLi
     public void refreshData() {
         songs.clear();
         ArrayList playList = MyApplication.instance.getPlayQueue().getMusicList();
-        if (favouritesOnly) {
+        if (shuffle) {
             ArrayList list = MyApplication.instance.getPlayQueue().getPlayOrder();
             // Order entries are indexes into the queue. Entries at or past the queue size are
             // dropped, for example index 5 with a 5-song queue.
@@ -115,10 +115,10 @@ public class PlayContentFragment extends BaseFragment2 implements View.OnClickLi
 
     @Override
     public void updatePlayMode() {
-        boolean favourite = MyApplication.instance.getPlayQueue().getPlayMode().isShuffle();
+        boolean shuffleNow = MyApplication.instance.getPlayQueue().getPlayMode().isShuffle();
         // The list is rebuilt only when shuffle is turned on or off, not on every mode change.
-        if (this.favouritesOnly != favourite) {
-            favouritesOnly = favourite;
+        if (this.shuffle != shuffleNow) {
+            shuffle = shuffleNow;
             refreshData();
         }
     }

@@ -45,7 +45,7 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
     private ImageView favouriteButton;
 
     private VisualizerView visualizer;
-    private VisualizerController equalizer;
+    private VisualizerController visualizerController;
 
     private TextView currentTimeText;
     private TextView totalTimeText;
@@ -55,7 +55,7 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
     public void onDestroyView() {
         // The visualizer controller is released before the base teardown, so the audio session is
         // not held after the fragment goes.
-        equalizer.release();
+        visualizerController.release();
         super.onDestroyView();
     }
 
@@ -66,9 +66,8 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
         visualizer = (VisualizerView) playControlView.findViewById(R.id.music_play_visualizer);
         // The visualizer attaches to the player's audio session id, so it needs a player that
         // already exists.
-        int visualizerType = MyApplication.instance.getPlayer().getAudioSessionId();
-        equalizer = new VisualizerController(visualizerType);
-        visualizer.setController(equalizer);
+        visualizerController = new VisualizerController(MyApplication.instance.getPlayer().getAudioSessionId());
+        visualizer.setController(visualizerController);
         currentTimeText = (TextView) playControlView.findViewById(R.id.music_play_curr_time);
         totalTimeText = (TextView) playControlView.findViewById(R.id.music_play_total_time);
         progressBar = (SeekBar) playControlView.findViewById(R.id.music_play_progress);
@@ -159,13 +158,13 @@ public class PlayControlFragment extends BaseFragment2 implements View.OnClickLi
     public void onResume() {
         // The visualizer runs only while the fragment is in onResume/onPause, the enable/disable pair, so it
         // does not capture audio in the background.
-        equalizer.setEnabled(true);
+        visualizerController.setEnabled(true);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        equalizer.setEnabled(false);
+        visualizerController.setEnabled(false);
         super.onPause();
     }
 

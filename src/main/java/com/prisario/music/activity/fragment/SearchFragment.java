@@ -168,7 +168,7 @@ public final class SearchFragment extends BaseFragment2
         if(charsequence == null)
         {
             // A null keyword is treated like an empty one and shows every item.
-            adapter.filter(((String) (null)));
+            adapter.filter(null);
             return;
         } else
         {

@@ -41,7 +41,7 @@ final class SongReorderAdapter extends BaseRecyclerAdapter implements OnItemMove
         playlistholder.playlist = musicset;
         ImageLoader.loadSetImage(playlistholder.albumImage, musicset, owner.skin.getDefaultArtwork(2, false));
         playlistholder.titleText.setText(musicset.getName());
-        playlistholder.artistText.setText((new StringBuilder()).append(musicset.getMusicCount()).append(owner.allMusicSuffix).toString());
+        playlistholder.artistText.setText(musicset.getMusicCount() + owner.allMusicSuffix);
         playlistholder.menuButton.setOnClickListener(playlistholder);
         // The first row hides its divider but still keeps its space.
         playlistholder.splitLine.setVisibility(i <= 0 ? View.INVISIBLE : View.VISIBLE);
