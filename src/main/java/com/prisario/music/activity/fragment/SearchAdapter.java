@@ -10,7 +10,6 @@ import com.prisario.music.view.BaseRecyclerAdapter;
 import com.prisario.music.view.BaseViewHolder;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -72,17 +71,14 @@ final class SearchAdapter extends BaseRecyclerAdapter
         {
             owner.cancelButton.setVisibility(View.VISIBLE);
 
-            Iterator iterator = allItems.iterator();
-            do
+            for(Object item : allItems)
             {
-                if(!iterator.hasNext())
-                    break;
-                Music music = (Music)iterator.next();
+                Music music = (Music)item;
                 // The keyword must already be lowercased. For example, "abc" matches the title
                 // "ABCD" or the artist "xAbc". A null title or artist would throw here.
                 if(music.getTitle().toLowerCase().contains(s) || music.getArtist().toLowerCase().contains(s))
                     filteredItems.add(music);
-            } while(true);
+            }
         }
         notifyDataSetChanged();
     }
