@@ -27,7 +27,6 @@ final class CurrentListAdapter extends BaseAdapter {
 		// colour.
 		this.titleColor = 0xFF3D3D3D;
 		this.artistColor = 0xFF7E7B83;
-
 	}
 
 	private Music getItemAt(int position) {

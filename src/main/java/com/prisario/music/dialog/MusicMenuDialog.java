@@ -116,7 +116,6 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 			return;
 		case R.string.dlg_share_music:
 			Intent intent = new Intent(Intent.ACTION_SEND);
-
 			// The shared stream is a file URI built from the song's path.
 			intent.putExtra(Intent.EXTRA_STREAM,
  Uri.fromFile(new File(this.music.getPath())));

@@ -156,7 +156,6 @@ public final class MusicMenuDialog2 extends BaseFragment implements AdapterView.
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-
                 intent.setType("audio/*");
                 // Any failure to start the chooser is caught and printed, so the menu fails
                 // silently and does not crash.

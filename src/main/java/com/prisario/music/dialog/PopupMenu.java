@@ -103,7 +103,6 @@ public class PopupMenu implements View.OnClickListener {
             case R.id.more_sort_by:
                 // In portrait the menu closes before the sub-popup opens; in landscape it stays
                 // open beside it.
-
                 if (!ScreenUtils.isLandscape(this.activity)) {
                     this.popupWindow.dismiss();
                 }

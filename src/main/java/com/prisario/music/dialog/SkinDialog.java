@@ -47,7 +47,6 @@ public final class SkinDialog extends BaseFragment implements View.OnClickListen
             inflate.findViewById(musicplayer.musicapp.playerpro.free.R.id.skin_delete).setOnClickListener(this);
         }
         setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-
         return inflate;
     }
 

@@ -75,8 +75,7 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
 		emptyView = rootView.findViewById(R.id.layout_list_empty);
 		recyclerView = (MusicRecyclerView) rootView.findViewById(R.id.recyclerview);
 		recyclerView.setEmptyView(rootView.findViewById(R.id.layout_list_empty));
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-);
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		adapter = new AddToListAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
 

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;

@@ -58,7 +58,6 @@ public final class LyricsFragment extends BaseFragment2 implements View.OnClickL
 			} else {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-
 				lrcView.setLayoutParams(params);
 				lrcView.applyStyle(LrcView.createBottomStyle(activity));
 				searchButton.setVisibility(View.GONE);

@@ -2,7 +2,6 @@ package com.prisario.music.activity.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;

@@ -55,7 +55,6 @@ final class PlayContentPagerAdapter extends RecyclerView.Adapter<PlayContentPage
 		artwork.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		artwork.setOnClickListener(this);
 		view.addView(artwork, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-
 		return new Page(view, artwork);
 	}
 

@@ -70,7 +70,6 @@ final class SearchAdapter extends BaseRecyclerAdapter
         } else
         {
             owner.cancelButton.setVisibility(View.VISIBLE);
-
             for(Object item : allItems)
             {
                 Music music = (Music)item;

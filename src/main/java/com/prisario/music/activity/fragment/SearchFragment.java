@@ -2,7 +2,6 @@ package com.prisario.music.activity.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;

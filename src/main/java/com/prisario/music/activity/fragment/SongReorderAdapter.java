@@ -3,7 +3,6 @@ package com.prisario.music.activity.fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 
-
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.ImageLoader;
 import com.prisario.music.view.BaseRecyclerAdapter;

@@ -191,7 +191,7 @@ public final class EqualizerController {
 	}
 
 	/**
-	 * Throws if the model's preset index falls outside the names array.
+	 * Throws if the model's reverb index falls outside the names array.
 	 */
 	public final String getCurrentReverbName() {
 		return this.reverbNames[this.model.state.getCurrentReverbIndex()];
@@ -224,10 +224,10 @@ public final class EqualizerController {
 	}
 
 	public final void showReverbDialog() {
-		List<String> reverbNames = Arrays.asList(activity.getResources().getStringArray(R.array.reverb_names));
-		com.lb.library.dialog.ListDialogParams dialog = createListDialog(activity.getString(musicplayer.musicapp.playerpro.free.R.string.equize_reverb_msg), reverbNames);
+		List<String> names = Arrays.asList(this.reverbNames);
+		com.lb.library.dialog.ListDialogParams dialog = createListDialog(activity.getString(musicplayer.musicapp.playerpro.free.R.string.equize_reverb_msg), names);
 		dialog.selectedIndex = this.model.state.getCurrentReverbIndex();
-		dialog.onItemClickListener = new ReverbSelectListener(this, dialog, reverbNames);
+		dialog.onItemClickListener = new ReverbSelectListener(this, dialog, names);
 		com.lb.library.dialog.ListDialog.show( activity,  dialog);
 	}
 

@@ -3,7 +3,6 @@ package com.prisario.music.model.lock;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
