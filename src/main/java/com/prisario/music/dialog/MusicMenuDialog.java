@@ -117,8 +117,7 @@ public final class MusicMenuDialog extends BaseFragment implements AdapterView.O
 		case R.string.dlg_share_music:
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			// The shared stream is a file URI built from the song's path.
-			intent.putExtra(Intent.EXTRA_STREAM,
- Uri.fromFile(new File(this.music.getPath())));
+			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.music.getPath())));
 			intent.setType("audio/*");
 			startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
 			return;
